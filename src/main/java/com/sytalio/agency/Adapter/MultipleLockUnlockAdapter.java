@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sytalio.agency.Model.customer.CustomerResult;
+import com.sytalio.agency.api.customer.CustomerResult;
 import com.sytalio.agency.R;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytalio.agency.Adapter.MultipleLockUnlockAdapter;
-import com.sytalio.agency.Model.customer.CustomerResult;
+import com.sytalio.agency.api.customer.CustomerResult;
 import com.sytalio.agency.R;
 import com.sytalio.agency.api.CommonPost;
 import com.sytalio.agency.api.RetrofitClient;

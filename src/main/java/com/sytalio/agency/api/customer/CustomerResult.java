@@ -297,4 +297,110 @@ public class CustomerResult implements Serializable{
     public String getGuarantor_mobile() {
         return guarantor_mobile;
     }
+
+    /**
+     * Set by the multiple lock/unlock screen, which copies each row and marks the ones chosen.
+     * It is not a server field.
+     */
+    private transient boolean selected;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setProduct_name(String product_name) {
+        this.product_name = product_name;
+    }
+
+    public void setImei_slot(String imei_slot) {
+        this.imei_slot = imei_slot;
+    }
+
+    public void setImei_slot2(String imei_slot2) {
+        this.imei_slot2 = imei_slot2;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setCreated_date(String created_date) {
+        this.created_date = created_date;
+    }
+
+    public void setRegistration_no(String registration_no) {
+        this.registration_no = registration_no;
+    }
+
+    public void setCustomer_profile(String customer_profile) {
+        this.customer_profile = customer_profile;
+    }
+
+    public void setSignature_pic(String signature_pic) {
+        this.signature_pic = signature_pic;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setProduct_price(String product_price) {
+        this.product_price = product_price;
+    }
+
+    public void setEmi_date(String emi_date) {
+        this.emi_date = emi_date;
+    }
+
+    public void setFinancer_name(String financer_name) {
+        this.financer_name = financer_name;
+    }
+
+    public void setDown_payment(String down_payment) {
+        this.down_payment = down_payment;
+    }
+
+    public void setBalance_amt(String balance_amt) {
+        this.balance_amt = balance_amt;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public void setInterest_rate(String interest_rate) {
+        this.interest_rate = interest_rate;
+    }
+
+    public void setTotal_emi_amt(String total_emi_amt) {
+        this.total_emi_amt = total_emi_amt;
+    }
+
+    public void setEmi_amount(String emi_amount) {
+        this.emi_amount = emi_amount;
+    }
+
+    public void setData(ArrayList<DeviceResult> data) {
+        this.data = data;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -1,0 +1,84 @@
+package com.sytalio.agency;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sytalio.agency.stub.Backend;
+import com.sytalio.agency.util.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in, reset before each test, and waits for its replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.get();
+        backend.reset();
+    }
+
+    /** Signs the retailer in, as login, OTP and MPIN leave the app and the server. */
+    protected void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        backend.signIn(Backend.ACCOUNT_ID, "token-1", "1234");
+        SharedPrefs.setStringValue("AccountID", Backend.ACCOUNT_ID, context);
+        SharedPrefs.setStringValue("AuthToken", "token-1", context);
+        SharedPrefs.setStringValue("MPIN", "1234", context);
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void waitForToast(int id) {
+        waitForToast(string(id));
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    protected static Intent waitForStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+}

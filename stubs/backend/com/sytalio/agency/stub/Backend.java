@@ -1,0 +1,318 @@
+// Stand-in for the app's backend server, for tests and the start only; it is not the real server.
+package com.sytalio.agency.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+
+/**
+ * Serves https://backend.example/country/..., https://backend.service.example/upload/, emm/, micromdm/
+ * and the images under backend.example/images/ and storage.banner-cdn.example/image/ on 127.0.0.1:443.
+ * The host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file). Requests are told
+ * apart by path alone (HTTP/2 sends no Host header). State lives in memory; {@link #reset()} restores
+ * the start state. An endpoint is one method plus one entry in {@link #endpoints}.
+ */
+public final class Backend {
+
+    public static final String ACCOUNT_ID = "1001";
+    public static final String USERNAME = "retailer";
+    public static final String PASSWORD = "secret123";
+
+    private static final String[] HOSTS = {"backend.example", "backend.service.example", "storage.banner-cdn.example"};
+    private static final String TRUST_STORE_PASSWORD = "stand-in";
+    private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
+
+    private static Backend instance;
+
+    /** A retailer account; fields the app reads, plus what the server remembers for the session. */
+    static final class Retailer {
+        String accountId, username, password, phone, fullname, email, companyName, parentName, address, stateName, cityName;
+        String authToken, otp, mpin;
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
+
+    private final Map<String, Retailer> retailers = new LinkedHashMap<>();             // by account_id
+    private final Map<String, Map<String, String>> customers = new LinkedHashMap<>();  // by customer id
+    private final Map<String, Map<String, String>> devices = new LinkedHashMap<>();    // by device id
+    private final Map<String, byte[]> uploads = new HashMap<>();                       // by file name, as received
+    private final Map<String, byte[]> images = new HashMap<>();                        // by URL path, e.g. images/12/retailer_qr/1001.jpg
+
+    private Backend() {
+        endpoints.put("country/loginRetailer", this::loginRetailer);
+        endpoints.put("country/retailerDeviceValidate", this::retailerDeviceValidate);
+        endpoints.put("country/get_otp_by_sms", this::getOtpBySms);
+        endpoints.put("country/setRetailerDeviceMpin", this::setRetailerDeviceMpin);
+        reset();
+    }
+
+    /** Starts the stand-in once per JVM (call before the app builds its first OkHttpClient). */
+    public static synchronized Backend get() {
+        if (instance == null) {
+            // Retrofit delivers callbacks on the main thread only on a device's VM, which it knows by this name.
+            System.setProperty("java.vm.name", "Dalvik");
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+            Backend backend = new Backend();
+            try {
+                backend.start();
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+            instance = backend;
+        }
+        return instance;
+    }
+
+    private void start() throws Exception {
+        HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("Backend stand-in CA").build();
+        HeldCertificate.Builder serverCert = new HeldCertificate.Builder().signedBy(ca).commonName(HOSTS[0]);
+        for (String host : HOSTS) serverCert.addSubjectAlternativeName(host);
+        HandshakeCertificates handshake = new HandshakeCertificates.Builder()
+                .heldCertificate(serverCert.build(), ca.certificate()).build();
+
+        KeyStore trustStore = KeyStore.getInstance("PKCS12");
+        trustStore.load(null, null);
+        trustStore.setCertificateEntry("backend-stand-in-ca", ca.certificate());
+        File file = File.createTempFile("backend-stand-in-trust", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trustStore.store(out, TRUST_STORE_PASSWORD.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TRUST_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+        server.useHttps(handshake.sslSocketFactory(), false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return Backend.this.dispatch(request);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 443);
+    }
+
+    /** Restores the start state: one retailer account, nothing else. */
+    public synchronized void reset() {
+        retailers.clear();
+        customers.clear();
+        devices.clear();
+        uploads.clear();
+        images.clear();
+        Retailer r = new Retailer();
+        r.accountId = ACCOUNT_ID;
+        r.username = USERNAME;
+        r.password = PASSWORD;
+        r.phone = "9876543210";
+        r.fullname = "Ravi Kumar";
+        r.email = "ravi.kumar@example.com";
+        r.companyName = "Kumar Mobiles";
+        r.parentName = "Sharma Distributors";
+        r.address = "12 MG Road";
+        r.stateName = "Maharashtra";
+        r.cityName = "Pune";
+        retailers.put(r.accountId, r);
+    }
+
+    // ---- accessors for tests ----
+
+    /** The OTP last sent to the account by get_otp_by_sms, or null. */
+    public synchronized String lastOtp(String accountId) {
+        Retailer r = retailers.get(accountId);
+        return r == null ? null : r.otp;
+    }
+
+    /** Puts the account in the state a finished sign-in leaves: device validated with this token, MPIN set. */
+    public synchronized void signIn(String accountId, String authToken, String mpin) {
+        Retailer r = retailers.get(accountId);
+        r.authToken = authToken;
+        r.mpin = mpin;
+    }
+
+    /** The MPIN stored by setRetailerDeviceMpin, or null. */
+    public synchronized String mpin(String accountId) {
+        Retailer r = retailers.get(accountId);
+        return r == null ? null : r.mpin;
+    }
+
+    /** The auth_token remembered by retailerDeviceValidate, or null. */
+    public synchronized String authToken(String accountId) {
+        Retailer r = retailers.get(accountId);
+        return r == null ? null : r.authToken;
+    }
+
+    /** Bytes of the file last uploaded under this file name, or null. */
+    public synchronized byte[] upload(String fileName) {
+        return uploads.get(fileName);
+    }
+
+    /** Seeds an image served by GET, path as in the URL, e.g. "images/12/banners/b1.png" or "image/Banner_01.png". */
+    public synchronized void putImage(String path, byte[] bytes) {
+        images.put(path, bytes);
+    }
+
+    // ---- endpoints (all POST) ----
+
+    private JsonObject loginRetailer(Map<String, String> f) {
+        String username = f.getOrDefault("username", "").trim();
+        for (Retailer r : retailers.values()) {
+            if (r.username.equals(username) && r.password.equals(f.get("password"))) {
+                return success("Login successful", row("account_id", r.accountId, "phone", r.phone, "fullname", r.fullname));
+            }
+        }
+        return failure("Invalid username or password");
+    }
+
+    private JsonObject retailerDeviceValidate(Map<String, String> f) {
+        Retailer r = retailers.get(f.get("account_id"));
+        if (r == null) return failure("Unknown account");
+        String token = f.get("auth_token");
+        if (token == null || token.isEmpty()) return failure("Device token missing");
+        r.authToken = token;
+        return success("Device validated successfully");
+    }
+
+    private JsonObject getOtpBySms(Map<String, String> f) {
+        Retailer r = retailers.get(f.get("account_id"));
+        if (r == null) return failure("Unknown account");
+        r.otp = String.format("%06d", random.nextInt(1_000_000));
+        return success("OTP sent to your registered mobile number", row("otp", r.otp));
+    }
+
+    private JsonObject setRetailerDeviceMpin(Map<String, String> f) {
+        Retailer r = retailers.get(f.get("account_id"));
+        if (r == null || r.authToken == null || !r.authToken.equals(f.get("auth_token"))) {
+            return failure("Device not validated, please login again");
+        }
+        String mpin = f.get("mpin");
+        if (mpin == null || !mpin.matches("\\d{4}")) return failure("MPIN must be 4 digits");
+        r.mpin = mpin;
+        return success("MPIN set successfully", row("account_id", r.accountId, "fullname", r.fullname, "phone", r.phone));
+    }
+
+    /** Makes an uploaded file downloadable at images/12/<folder>/<name>; upload endpoints call this. */
+    private boolean publish(String folder, String fileName) {
+        byte[] bytes = fileName == null ? null : uploads.get(fileName);
+        if (bytes == null) return false;
+        images.put("images/12/" + folder + "/" + fileName, bytes);
+        return true;
+    }
+
+    // ---- JSON ----
+
+    private static JsonObject success(String message, JsonObject... rows) {
+        JsonObject reply = reply("success", message);
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) data.add(row);
+        if (rows.length > 0) reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject failure(String message) {
+        return reply("failure", message);
+    }
+
+    private static JsonObject reply(String response, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("response", response);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private static JsonObject row(String... keysAndValues) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) row.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return row;
+    }
+
+    // ---- HTTP ----
+
+    private synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = String.valueOf(request.getPath()).replaceFirst("^/", "").replaceFirst("\\?.*", "");
+        try {
+            if ("GET".equals(request.getMethod()) && (path.startsWith("images/") || path.startsWith("image/"))) {
+                byte[] bytes = images.get(path);
+                if (bytes == null) return new MockResponse().setResponseCode(404);
+                String type = URLConnection.guessContentTypeFromName(path);
+                return new MockResponse()
+                        .setHeader("Content-Type", type != null ? type : "application/octet-stream")
+                        .setBody(new Buffer().write(bytes));
+            }
+            Function<Map<String, String>, JsonObject> endpoint = endpoints.get(path);
+            if (endpoint == null || !"POST".equals(request.getMethod())) return new MockResponse().setResponseCode(404);
+            String type = request.getHeader("Content-Type");
+            byte[] body = request.getBody().readByteArray();
+            Map<String, String> fields = type != null && type.startsWith("multipart/")
+                    ? multipart(type, body)
+                    : form(new String(body, StandardCharsets.UTF_8));
+            return new MockResponse()
+                    .setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(endpoint.apply(fields).toString());
+        } catch (RuntimeException e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    /** application/x-www-form-urlencoded body → fields, URL-decoded. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return fields;
+    }
+
+    /** multipart/form-data body → text parts as fields; file parts stored in uploads, field = file name. */
+    private Map<String, String> multipart(String contentType, byte[] body) {
+        String boundary = contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String raw = new String(body, StandardCharsets.ISO_8859_1); // one char per byte, so file bytes survive
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : raw.split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0 || !part.endsWith("\r\n")) continue; // preamble or the closing "--"
+            String head = part.substring(0, headEnd);
+            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = NAME.matcher(head);
+            if (!name.find()) continue;
+            Matcher fileName = FILE_NAME.matcher(head);
+            if (fileName.find()) {
+                uploads.put(fileName.group(1), content);
+                fields.put(name.group(1), fileName.group(1));
+            } else {
+                fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+}
