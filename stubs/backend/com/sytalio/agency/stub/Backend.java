@@ -13,7 +13,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -61,8 +63,11 @@ public final class Backend {
     private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 
     private final Map<String, Retailer> retailers = new LinkedHashMap<>();             // by account_id
+    // Customers and devices hold their fields under the JSON keys of CustomerResult and DeviceResult;
+    // a customer's "account_id" names its retailer and a device's "customer_id" its customer.
     private final Map<String, Map<String, String>> customers = new LinkedHashMap<>();  // by customer id
     private final Map<String, Map<String, String>> devices = new LinkedHashMap<>();    // by device id
+    private final List<String> financers = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();                       // by file name, as received
     private final Map<String, byte[]> images = new HashMap<>();                        // by URL path, e.g. images/12/retailer_qr/1001.jpg
 
@@ -117,7 +122,8 @@ public final class Backend {
                 return Backend.this.dispatch(request);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 443);
+        // The address the hosts file gives the backend's names (127.0.0.1 in stubs/hosts).
+        server.start(InetAddress.getByName(HOSTS[0]), 443);
     }
 
     /** Restores the start state: one retailer account, nothing else. */
@@ -140,6 +146,88 @@ public final class Backend {
         r.stateName = "Maharashtra";
         r.cityName = "Pune";
         retailers.put(r.accountId, r);
+        financers.clear();
+        financers.addAll(List.of("Bajaj Finance", "HDB Financial", "Home Credit"));
+        addCustomer("101", "Amit Sharma", "9123456780", "0", "1", "356789012345671", "356789012345672", "Samsung Galaxy A14", "0");
+        addCustomer("102", "Priya Patel", "9123456781", "1", "1", "356789012345681", "356789012345682", "Redmi Note 12", "1");
+        addCustomer("103", "Rahul Verma", "9123456782", "2", "0", "356789012345691", "", "iPhone 13", "0");
+    }
+
+    /** Seeds a customer of the retailer with one device and an EMI plan. */
+    private void addCustomer(String id, String name, String mobile, String appType, String status,
+                             String imei1, String imei2, String product, String lockStatus) {
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("account_id", ACCOUNT_ID);
+        c.put("id", id);
+        c.put("fullname", name);
+        c.put("mobile", mobile);
+        c.put("email", name.toLowerCase().replace(' ', '.') + "@example.com");
+        c.put("city", "Pune");
+        c.put("app_type", appType);
+        c.put("status", status);
+        c.put("imei_slot", imei1);
+        c.put("imei_slot2", imei2);
+        c.put("serial_number", appType.equals("2") ? "F2LX" + id + "ABC" : "");
+        c.put("product_name", product);
+        c.put("registration_no", "REG" + id);
+        c.put("created_date", "2026-11-0" + id.charAt(2));
+        c.put("financer_name", financers.get(0));
+        c.put("product_price", "15000");
+        c.put("down_payment", "3000");
+        c.put("balance_amt", "12000");
+        c.put("month", "6");
+        c.put("interest_rate", "12");
+        c.put("total_emi_amt", "13440");
+        c.put("emi_amount", "2240");
+        c.put("emi_date", "2026-12-2" + id.charAt(2));
+        c.put("anti_theft_code", "");
+        c.put("anti_theft_status", "0");
+        customers.put(id, c);
+        Map<String, String> d = new LinkedHashMap<>();
+        d.put("customer_id", id);
+        d.put("id", "2" + id.substring(1));
+        d.put("brand", product.split(" ")[0]);
+        d.put("manufacturer", product.split(" ")[0]);
+        d.put("model", product);
+        d.put("imei_slot1", imei1);
+        d.put("imei_slot2", imei2);
+        d.put("serial_number", c.get("serial_number"));
+        d.put("os", appType.equals("2") ? "iOS 17" : "Android 13");
+        d.put("lock_status", lockStatus);
+        d.put("camera_status", "0");
+        d.put("app_lock", "0");
+        d.put("call_status", "0");
+        d.put("debug_status", "0");
+        d.put("track", "0");
+        d.put("sim_track", "0");
+        d.put("lost_mode", "0");
+        d.put("wallpaper_status", "0");
+        d.put("pin", "");
+        d.put("location_lat", "18.5204");
+        d.put("location_lng", "73.8567");
+        d.put("location_date", "2026-12-01 10:00:00");
+        d.put("sim_number1", "91234" + id + "01");
+        d.put("sim_provider1", "Jio");
+        d.put("sim_number2", "");
+        d.put("sim_provider2", "");
+        d.put("create_datetime", c.get("created_date") + " 09:00:00");
+        devices.put(d.get("id"), d);
+    }
+
+    /** A customer as the app reads it: its fields and its "device" list. */
+    private JsonObject customerJson(Map<String, String> c) {
+        JsonObject json = new JsonObject();
+        c.forEach(json::addProperty);
+        JsonArray list = new JsonArray();
+        for (Map<String, String> d : devices.values()) {
+            if (d.get("customer_id").equals(c.get("id"))) {
+                JsonObject device = new JsonObject();
+                d.forEach(device::addProperty);
+                list.add(device);
+            }
+        }
+        json.add("device", list);
+        return json;
     }
 
     // ---- accessors for tests ----
