@@ -76,6 +76,13 @@ public final class Backend {
         endpoints.put("country/retailerDeviceValidate", this::retailerDeviceValidate);
         endpoints.put("country/get_otp_by_sms", this::getOtpBySms);
         endpoints.put("country/setRetailerDeviceMpin", this::setRetailerDeviceMpin);
+
+        // customer lists and device commands that several screens share
+        endpoints.put("country/getCustomerListPage", f -> customerPage(f, c -> empty(f.get("filter")) || f.get("filter").equals(c.get("financer_name"))));
+        endpoints.put("country/getCustomerListByDeviceStatusPage", f -> customerPage(f, c -> f.get("status").equals(lockStatus(c))));
+        endpoints.put("country/devicelock", f -> lock(f, "1"));
+        endpoints.put("country/deviceunlock", f -> lock(f, "0"));
+        endpoints.put("country/send_emialert", this::sendEmiAlert);
         reset();
     }
 
@@ -245,6 +252,16 @@ public final class Backend {
         r.mpin = mpin;
     }
 
+    /** A copy of a device's fields, as the commands left them. */
+    public synchronized Map<String, String> device(String id) {
+        return new LinkedHashMap<>(devices.get(id));
+    }
+
+    /** A copy of a customer's fields. */
+    public synchronized Map<String, String> customer(String id) {
+        return new LinkedHashMap<>(customers.get(id));
+    }
+
     /** The MPIN stored by setRetailerDeviceMpin, or null. */
     public synchronized String mpin(String accountId) {
         Retailer r = retailers.get(accountId);
@@ -312,6 +329,67 @@ public final class Backend {
         if (bytes == null) return false;
         images.put("images/12/" + folder + "/" + fileName, bytes);
         return true;
+    }
+
+    // ---- customer lists and device commands that several screens share ----
+
+    private static final int PAGE_SIZE = 10;
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /** The retailer whose account_id and mpin the request carries, or null. */
+    private Retailer retailer(Map<String, String> f) {
+        Retailer r = retailers.get(f.get("account_id"));
+        return r != null && r.mpin != null && r.mpin.equals(f.get("mpin")) ? r : null;
+    }
+
+    private String lockStatus(Map<String, String> customer) {
+        for (Map<String, String> d : devices.values()) {
+            if (d.get("customer_id").equals(customer.get("id"))) return d.get("lock_status");
+        }
+        return null;
+    }
+
+    /** One page of the retailer's customers that pass the filter; page_no names the next page, "" on the last. */
+    private JsonObject customerPage(Map<String, String> f, java.util.function.Predicate<Map<String, String>> filter) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> c : customers.values()) {
+            if (c.get("account_id").equals(f.get("account_id")) && filter.test(c)) rows.add(c);
+        }
+        int page = empty(f.get("page_no")) ? 1 : Integer.parseInt(f.get("page_no"));
+        int from = (page - 1) * PAGE_SIZE;
+        if (from >= rows.size()) return failure("No customers found");
+        JsonObject reply = success(rows.size() + " customers found");
+        JsonArray data = new JsonArray();
+        for (Map<String, String> c : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) data.add(customerJson(c));
+        reply.add("data", data);
+        reply.addProperty("page_no", from + PAGE_SIZE < rows.size() ? String.valueOf(page + 1) : "");
+        return reply;
+    }
+
+    /** The device named by device_id when it belongs to a customer of the requesting retailer, or null. */
+    private Map<String, String> device(Map<String, String> f) {
+        Map<String, String> d = devices.get(f.get("device_id"));
+        if (retailer(f) == null || d == null) return null;
+        Map<String, String> c = customers.get(d.get("customer_id"));
+        return c != null && c.get("account_id").equals(f.get("account_id")) ? d : null;
+    }
+
+    private JsonObject lock(Map<String, String> f, String lockStatus) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        d.put("lock_status", lockStatus);
+        return success(lockStatus.equals("1") ? "Device locked successfully" : "Device unlocked successfully");
+    }
+
+    private JsonObject sendEmiAlert(Map<String, String> f) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        d.put("emi_alert", f.get("emi_amount"));
+        return success("EMI alert sent to the device");
     }
 
     // ---- JSON ----
