@@ -70,6 +70,8 @@ public final class Backend {
     private final List<String> financers = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();                       // by file name, as received
     private final Map<String, byte[]> images = new HashMap<>();                        // by URL path, e.g. images/12/retailer_qr/1001.jpg
+    private final List<Map<String, String>> penalties = new ArrayList<>();             // customer_id, penalty_charges, remark
+    private final List<Map<String, String>> offlineCommands = new ArrayList<>();       // device_id, command
 
     private Backend() {
         endpoints.put("country/loginRetailer", this::loginRetailer);
@@ -83,6 +85,34 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // customer details: profile, device commands (path → device field and value), penalties, anti-theft, Apple ID, offline log
+        endpoints.put("country/getCustomerProfile", this::customerProfile);
+        String[][] commands = {
+                {"devicedeactive", "status", "0", "Device deactivated successfully"},
+                {"device_reboot", null, null, "Reboot command sent to the device"},
+                {"change_device_pinV1", "pin", "=pin", "Screen lock PIN sent to the device"},
+                {"request_tracking", "track", "=status", "Tracking updated"},
+                {"request_lost_mode", "lost_mode", "=status", "Lost mode updated"},
+                {"request_debugging", "debug_status", "=status", "USB/OTG setting updated"},
+                {"request_cameralock", "camera_status", "=status", "Camera setting updated"},
+                {"request_applock", "app_lock", "1", "Apps locked"},
+                {"request_appunlock", "app_lock", "0", "Apps unlocked"},
+                {"request_outgoingcalllock", "call_status", "1", "Outgoing calls locked"},
+                {"request_outgoingcallunlock", "call_status", "0", "Outgoing calls unlocked"},
+                {"set_wallpaper_alert", "wallpaper_status", "1", "Wallpaper set"},
+                {"remove_wallpaper_alert", "wallpaper_status", "0", "Wallpaper removed"},
+                {"remove_wallpaper_policy", "wallpaper_status", "0", "Wallpaper policy removed"}};
+        for (String[] c : commands) endpoints.put("country/" + c[0], f -> deviceCommand(f, c[1], c[2], c[3]));
+        endpoints.put("country/send_command", this::sendCommand);
+        endpoints.put("country/request_location", f -> deviceAnswer(f, d -> "Location: " + d.get("location_lat") + ", " + d.get("location_lng") + " at " + d.get("location_date")));
+        endpoints.put("country/request_siminfo", f -> deviceAnswer(f, d -> "SIM 1: " + d.get("sim_number1") + " " + d.get("sim_provider1") + "; SIM 2: " + d.get("sim_number2") + " " + d.get("sim_provider2")));
+        endpoints.put("country/offline_command_log", this::offlineCommandLog);
+        endpoints.put("country/unclaim", f -> unclaim(f, false));
+        endpoints.put("country/unclaim_apple", f -> unclaim(f, true));
+        endpoints.put("country/applyPenaltyChargestoEmi", this::applyPenalty);
+        endpoints.put("country/update_anti_theft_code_status", this::installAntiTheft);
+        endpoints.put("country/appleCustomerByKegenUpdate", this::appleAccount);
         reset();
     }
 
@@ -140,6 +170,8 @@ public final class Backend {
         devices.clear();
         uploads.clear();
         images.clear();
+        penalties.clear();
+        offlineCommands.clear();
         Retailer r = new Retailer();
         r.accountId = ACCOUNT_ID;
         r.username = USERNAME;
@@ -390,6 +422,101 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         d.put("emi_alert", f.get("emi_amount"));
         return success("EMI alert sent to the device");
+    }
+
+    // ---- customer details ----
+
+    /** Penalties applied by applyPenaltyChargestoEmi, in order. */
+    public synchronized List<Map<String, String>> penalties() {
+        return new ArrayList<>(penalties);
+    }
+
+    /** Commands logged by offline_command_log, in order. */
+    public synchronized List<Map<String, String>> offlineCommands() {
+        return new ArrayList<>(offlineCommands);
+    }
+
+    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
+    private Map<String, String> customer(Map<String, String> f) {
+        Map<String, String> c = customers.get(f.get("customer_id"));
+        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
+    }
+
+    private JsonObject customerProfile(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        if (c == null) return failure("Customer not found");
+        return success("Customer details", customerJson(c));
+    }
+
+    /** Sets field to value ("=x": the request's field x) on the device; a null field changes nothing. */
+    private JsonObject deviceCommand(Map<String, String> f, String field, String value, String message) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        if (field != null) d.put(field, value.startsWith("=") ? f.getOrDefault(value.substring(1), "") : value);
+        return success(message);
+    }
+
+    private JsonObject deviceAnswer(Map<String, String> f, Function<Map<String, String>, String> answer) {
+        Map<String, String> d = device(f);
+        return d == null ? failure("Device not found") : success(answer.apply(d));
+    }
+
+    private JsonObject sendCommand(Map<String, String> f) {
+        String command = f.get("command");
+        if (!"sim_tracking_on".equals(command) && !"sim_tracking_off".equals(command)) return failure("Unknown command");
+        return deviceCommand(f, "sim_track", command.equals("sim_tracking_on") ? "1" : "0", "SIM tracking updated");
+    }
+
+    private JsonObject offlineCommandLog(Map<String, String> f) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        if (empty(f.get("command"))) return failure("Command missing");
+        offlineCommands.add(Map.of("device_id", d.get("id"), "command", f.get("command")));
+        return success("Offline command logged");
+    }
+
+    /** Unclaims the device of an Android customer (unclaim) or of an iPhone one (unclaim_apple), by its IMEI. */
+    private JsonObject unclaim(Map<String, String> f, boolean apple) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        Map<String, String> c = customers.get(d.get("customer_id"));
+        if (apple != c.get("app_type").equals("2")) return failure(apple ? "Not an iPhone customer" : "Use unclaim_apple for an iPhone customer");
+        if (!c.get("imei_slot").equals(f.get("imei_no"))) return failure("IMEI does not match the device");
+        d.put("status", "3");
+        d.put("unclaim_lat", f.get("lat"));
+        d.put("unclaim_lng", f.get("lng"));
+        c.put("status", "3");
+        return success("Device unclaimed successfully");
+    }
+
+    private JsonObject applyPenalty(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        if (c == null) return failure("Customer not found");
+        try {
+            if (Double.parseDouble(f.get("penalty_charges")) <= 0) return failure("Enter a valid penalty amount");
+        } catch (RuntimeException e) {
+            return failure("Enter a valid penalty amount");
+        }
+        penalties.add(Map.of("customer_id", c.get("id"), "penalty_charges", f.get("penalty_charges"), "remark", f.getOrDefault("remark", "")));
+        return success("Penalty charges applied");
+    }
+
+    private JsonObject installAntiTheft(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        if (c == null) return failure("Customer not found");
+        if (empty(c.get("anti_theft_code"))) c.put("anti_theft_code", String.format("%06d", random.nextInt(1_000_000)));
+        c.put("anti_theft_status", "1");
+        return success("Anti-theft installed");
+    }
+
+    private JsonObject appleAccount(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        if (c == null) return failure("Customer not found");
+        if (empty(f.get("apple_email")) || empty(f.get("apple_password"))) return failure("Apple ID and password are required");
+        c.put("apple_email", f.get("apple_email"));
+        c.put("apple_mobile", f.getOrDefault("apple_mobile", ""));
+        c.put("apple_password", f.get("apple_password"));
+        return success("Apple ID saved");
     }
 
     // ---- JSON ----
