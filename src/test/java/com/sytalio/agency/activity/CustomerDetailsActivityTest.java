@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,6 +106,24 @@ public class CustomerDetailsActivityTest extends AppTest {
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Screen lock PIN sent to the device");
         assertEquals("4321", backend.device("201").get("pin"));
+    }
+
+    @Test
+    public void antiTheftCodeIsCopiedOnlyOnceInstalledAndPenaltiesAreStored() throws Exception {
+        CustomerDetailsActivity activity = open(CustomerDetailsActivity.class, "101");
+        click(activity, R.id.Code);
+        waitForToast(R.string.InstallButtonFirst);
+        command(activity, R.id.install, "Anti-theft installed");
+        String code = backend.customer("101").get("anti_theft_code");
+        assertEquals(string(R.string.AntiTheftCode) + ": " + code, text(activity, R.id.Code));
+        click(activity, R.id.Code);
+        assertEquals(code, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.penaltycharge)).setText("250");
+        ((EditText) activity.findViewById(R.id.remark)).setText("late");
+        click(activity, R.id.addpenal);
+        waitForToast("Penalty charges applied");
+        assertEquals(List.of(Map.of("customer_id", "101", "penalty_charges", "250", "remark", "late")), backend.penalties());
     }
 
     @Test
