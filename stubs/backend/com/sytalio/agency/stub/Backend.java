@@ -83,6 +83,15 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // EMI due list and details, multiple lock/unlock, top-up history, SIM changes
+        endpoints.put("country/getCustomerEmiDueListPage", this::emiDueListPage);
+        endpoints.put("country/getCustomerDateWiseListPage", f -> customerPage(f, c -> f.get("status").equals(lockStatus(c))
+                && inRange(c.get("created_date"), f.get("from_date"), f.get("to_date"))));
+        endpoints.put("country/get_emi_details", this::emiDetails);
+        endpoints.put("country/update_emi_status", this::updateEmiStatus);
+        endpoints.put("country/getRetailerTransaction", this::retailerTransaction);
+        endpoints.put("country/getCustomerSimChangeDetails", this::simChangePage);
         reset();
     }
 
@@ -158,6 +167,7 @@ public final class Backend {
         addCustomer("101", "Amit Sharma", "9123456780", "0", "1", "356789012345671", "356789012345672", "Samsung Galaxy A14", "0");
         addCustomer("102", "Priya Patel", "9123456781", "1", "1", "356789012345681", "356789012345682", "Redmi Note 12", "1");
         addCustomer("103", "Rahul Verma", "9123456782", "2", "0", "356789012345691", "", "iPhone 13", "0");
+        resetEmi();
     }
 
     /** Seeds a customer of the retailer with one device and an EMI plan. */
@@ -390,6 +400,183 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         d.put("emi_alert", f.get("emi_amount"));
         return success("EMI alert sent to the device");
+    }
+
+    // ---- EMI due list and details, multiple lock/unlock, top-up history, SIM changes ----
+
+    private final Map<String, Map<String, String>> emiPayments = new HashMap<>();            // by EMI id
+    private final Map<String, List<Map<String, String>>> transactions = new HashMap<>();      // by account_id
+    private final List<Map<String, String>> simChanges = new ArrayList<>();                   // "customer_id", "description", "created_date"
+
+    private void resetEmi() {
+        emiPayments.clear();
+        transactions.clear();
+        List<Map<String, String>> points = new ArrayList<>();
+        points.add(transaction("TXN1001", "Sharma Distributors", "Kumar Mobiles", "2026-11-01 10:15:00", "0", "50", "0"));
+        points.add(transaction("TXN1002", "Kumar Mobiles", "Amit Sharma", "2026-11-02 12:30:00", "1", "0", "0"));
+        points.add(transaction("TXN1003", "Sharma Distributors", "Kumar Mobiles", "2026-11-05 09:45:00", "0", "20", "1"));
+        transactions.put(ACCOUNT_ID, points);
+        simChanges.clear();
+        simChanges.add(new LinkedHashMap<>(Map.of("customer_id", "101", "description", "SIM 1 changed from Jio to Airtel", "created_date", "2026-12-10 11:20:00")));
+        simChanges.add(new LinkedHashMap<>(Map.of("customer_id", "102", "description", "SIM 2 removed", "created_date", "2026-12-12 18:05:00")));
+    }
+
+    private static Map<String, String> transaction(String number, String from, String to, String date, String dr, String cr, String productType) {
+        Map<String, String> t = new LinkedHashMap<>();
+        t.put("transaction_number", number);
+        t.put("transfer_from", from);
+        t.put("transfer_to", to);
+        t.put("transaction_date", date);
+        t.put("transfer_pointsDr", dr);
+        t.put("transfer_pointsCr", cr);
+        t.put("product_type", productType);
+        return t;
+    }
+
+    /** Removes the retailer's point transactions, e.g. to show an empty history. */
+    public synchronized void clearTransactions(String accountId) {
+        transactions.remove(accountId);
+    }
+
+    /** A copy of an EMI row of the customer's schedule (1 = first month), as the app reads it. */
+    public synchronized Map<String, String> emi(String customerId, int n) {
+        Map<String, String> row = new LinkedHashMap<>();
+        emiSchedule(customers.get(customerId)).get(n - 1).getAsJsonObject().entrySet().forEach(e -> row.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+        return row;
+    }
+
+    /** A date as the app sends it: yyyy-M-d (padded or not) or d-M-yyyy; null if neither. */
+    private static java.time.LocalDate date(String value) {
+        if (empty(value)) return null;
+        String[] p = value.trim().split(" ")[0].split("-");
+        if (p.length != 3) return null;
+        try {
+            return p[0].length() == 4
+                    ? java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]))
+                    : java.time.LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0]));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static boolean inRange(String value, String from, String to) {
+        java.time.LocalDate d = date(value), start = date(from), end = date(to);
+        return d != null && start != null && end != null && !d.isBefore(start) && !d.isAfter(end);
+    }
+
+    /** The customer's EMIs from its plan: "month" instalments of emi_amount, monthly from emi_date. */
+    private JsonArray emiSchedule(Map<String, String> c) {
+        JsonArray rows = new JsonArray();
+        java.time.LocalDate first = date(c.get("emi_date"));
+        int months;
+        try {
+            months = Integer.parseInt(c.getOrDefault("month", "0").trim());
+        } catch (RuntimeException e) {
+            months = 0;
+        }
+        for (int n = 1; first != null && n <= months; n++) {
+            String id = c.get("id") + "-" + n;
+            Map<String, String> paid = emiPayments.get(id);
+            JsonObject row = row("id", id, "emi_date", first.plusMonths(n - 1).toString(), "emi_amount", c.get("emi_amount"),
+                    "status", paid == null ? "0" : "1");
+            row.addProperty("payment_date", paid == null ? null : paid.get("payment_date"));
+            row.addProperty("payment_mode", paid == null ? null : paid.get("payment_mode"));
+            row.addProperty("remark", paid == null ? null : "Paid by " + paid.get("payment_mode"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The retailer's customer named by customer_id, or null. */
+    private Map<String, String> customer(Map<String, String> f) {
+        Map<String, String> c = customers.get(f.get("customer_id"));
+        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
+    }
+
+    /** One page of rows; page_no names the next page, "" on the last. */
+    private static JsonObject page(Map<String, String> f, List<JsonObject> rows, String found, String none) {
+        int page = empty(f.get("page_no")) ? 1 : Integer.parseInt(f.get("page_no"));
+        int from = (page - 1) * PAGE_SIZE;
+        if (from >= rows.size()) return failure(none);
+        JsonObject reply = success(rows.size() + " " + found);
+        JsonArray data = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)).forEach(data::add);
+        reply.add("data", data);
+        reply.addProperty("page_no", from + PAGE_SIZE < rows.size() ? String.valueOf(page + 1) : "");
+        return reply;
+    }
+
+    /** Customers whose next unpaid EMI is overdue or due within 30 days; emi_date is that EMI's date. */
+    private JsonObject emiDueListPage(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        java.time.LocalDate until = java.time.LocalDate.now().plusDays(30);
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map<String, String> c : customers.values()) {
+            if (!c.get("account_id").equals(f.get("account_id"))) continue;
+            for (var emi : emiSchedule(c)) {
+                JsonObject e = emi.getAsJsonObject();
+                if (e.get("status").getAsString().equals("1")) continue;
+                if (!date(e.get("emi_date").getAsString()).isAfter(until)) {
+                    JsonObject row = customerJson(c);
+                    row.addProperty("emi_date", e.get("emi_date").getAsString());
+                    row.addProperty("emi_amount", e.get("emi_amount").getAsString());
+                    rows.add(row);
+                }
+                break;
+            }
+        }
+        return page(f, rows, "EMIs due", "No EMIs due");
+    }
+
+    private JsonObject emiDetails(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        if (c == null) return failure("Customer not found");
+        JsonObject plan = row("financer_name", c.get("financer_name"), "loan_number", c.getOrDefault("loan_number", ""),
+                "product_price", c.get("product_price"), "down_payment", c.get("down_payment"), "balance_amt", c.get("balance_amt"),
+                "month", c.get("month"), "interest_rate", c.get("interest_rate"), "total_emi_amt", c.get("total_emi_amt"),
+                "emi_amount", c.get("emi_amount"), "remark", c.getOrDefault("remark", ""));
+        plan.add("emidetails", emiSchedule(c));
+        return success("EMI details loaded", plan);
+    }
+
+    private JsonObject updateEmiStatus(Map<String, String> f) {
+        Map<String, String> c = customer(f);
+        String id = f.getOrDefault("emi_id", "");
+        if (c == null || !id.startsWith(c.get("id") + "-")) return failure("EMI not found");
+        int n = Integer.parseInt(id.substring(id.indexOf('-') + 1));
+        if (n < 1 || n > emiSchedule(c).size()) return failure("EMI not found");
+        if (emiPayments.containsKey(id)) return failure("EMI already paid");
+        if (empty(f.get("payment_mode"))) return failure("Payment mode missing");
+        emiPayments.put(id, new LinkedHashMap<>(Map.of("payment_mode", f.get("payment_mode"),
+                "payment_date", java.time.LocalDate.now().toString())));
+        return success("EMI marked as paid");
+    }
+
+    private JsonObject retailerTransaction(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null) return failure("Session expired, please login again");
+        List<Map<String, String>> list = transactions.getOrDefault(r.accountId, List.of());
+        if (list.isEmpty()) return failure("No transactions found");
+        JsonObject reply = success(list.size() + " transactions found");
+        JsonArray data = new JsonArray();
+        for (Map<String, String> t : list) {
+            JsonObject row = new JsonObject();
+            t.forEach(row::addProperty);
+            data.add(row);
+        }
+        reply.add("data", data);
+        return reply;
+    }
+
+    private JsonObject simChangePage(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map<String, String> s : simChanges) {
+            Map<String, String> c = customers.get(s.get("customer_id"));
+            if (c == null || !c.get("account_id").equals(f.get("account_id"))) continue;
+            rows.add(row("fullname", c.get("fullname"), "description", s.get("description"), "created_date", s.get("created_date")));
+        }
+        return page(f, rows, "SIM changes found", "No SIM changes found");
     }
 
     // ---- JSON ----

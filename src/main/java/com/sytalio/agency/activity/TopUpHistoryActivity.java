@@ -147,8 +147,7 @@ public class TopUpHistoryActivity extends AppCompatActivity {
                             if (topUpPost.getResponse() != null) {
                                 // The list is replaced only when response equals "success" in any
                                 // letter case and data holds at least one entry; otherwise the
-                                // previous adapter stays in place and only the server message is
-                                // shown.
+                                // empty-history text and the server message are shown.
                                 if (topUpPost.getResponse().equalsIgnoreCase("success") && topUpPost.getData() != null && topUpPost.getData().size() > 0) {
                                     topUpResults = topUpPost.getData();
 
@@ -157,6 +156,8 @@ public class TopUpHistoryActivity extends AppCompatActivity {
                                     TopUpHistoryRV.setAdapter(topUpHistoryAdapter);
                                     NoTopUpHistory.setVisibility(View.GONE);
                                 } else {
+                                    TopUpHistoryRV.setVisibility(View.GONE);
+                                    NoTopUpHistory.setVisibility(View.VISIBLE);
                                     Toast.makeText(TopUpHistoryActivity.this, topUpPost.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
