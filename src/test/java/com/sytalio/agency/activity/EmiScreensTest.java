@@ -134,7 +134,7 @@ public class EmiScreensTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.select_filter);
         confirm(activity, R.id.Lock);
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return "1".equals(backend.device("201").get("lock_status")) && "1".equals(backend.device("203").get("lock_status"))
                     && !MultipleLockUnlockList.pDialog.isShowing();
         });
@@ -144,7 +144,7 @@ public class EmiScreensTest extends AppTest {
         row(list, 1).findViewById(R.id.item).performClick();
         confirm(activity, R.id.Unlock);
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return !MultipleLockUnlockList.pDialog.isShowing();
         });
         assertEquals("1", backend.device("201").get("lock_status"));
