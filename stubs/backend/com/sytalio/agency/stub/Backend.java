@@ -56,6 +56,7 @@ public final class Backend {
     static final class Retailer {
         String accountId, username, password, phone, fullname, email, companyName, parentName, address, stateName, cityName;
         String authToken, otp, mpin;
+        String retailerQr, signaturePic, advertisement;   // file names of its uploads
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -83,6 +84,13 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // retailer profile, payment QR, advertisement
+        endpoints.put("country/getRetailerProfile", this::getRetailerProfile);
+        endpoints.put("upload/update_retailer_qr", f -> upload(f, "retailer_qr"));
+        endpoints.put("country/update_retailer_qrcode", this::updateRetailerQrcode);
+        endpoints.put("upload/update_retailer_ad", this::updateRetailerAd);
+        endpoints.put("country/send_fcm_retailer_to_customer", this::sendFcmRetailerToCustomer);
         reset();
     }
 
@@ -390,6 +398,54 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         d.put("emi_alert", f.get("emi_amount"));
         return success("EMI alert sent to the device");
+    }
+
+    // ---- retailer profile, payment QR, advertisement ----
+
+    private JsonObject getRetailerProfile(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null || !String.valueOf(r.authToken).equals(f.get("auth_token"))) return failure("Session expired, please login again");
+        return success("Profile loaded", row("fullname", r.fullname, "phone", r.phone, "email", r.email,
+                "parent_name", r.parentName, "company_name", r.companyName, "address", r.address,
+                "state_name", r.stateName, "city_name", r.cityName,
+                "retailer_qr", String.valueOf(r.retailerQr), "signature_pic", String.valueOf(r.signaturePic)));
+    }
+
+    /** A retailer's multipart upload: the file part named by the field must have arrived. */
+    private JsonObject upload(Map<String, String> f, String part) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        return uploads.containsKey(f.get(part)) ? success("File uploaded") : failure("File not received");
+    }
+
+    private JsonObject updateRetailerQrcode(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null) return failure("Session expired, please login again");
+        if (!publish("retailer_qr", f.get("retailer_qr"))) return failure("Upload the QR code first");
+        r.retailerQr = f.get("retailer_qr");
+        return success("Payment QR code updated successfully");
+    }
+
+    private JsonObject updateRetailerAd(Map<String, String> f) {
+        Retailer r = retailer(f);
+        JsonObject reply = upload(f, "retailer_ad");
+        if (r != null && publish("retailer_ad", f.get("retailer_ad"))) r.advertisement = f.get("retailer_ad");
+        return reply;
+    }
+
+    /** Records the title and the retailer's advertisement as the last message of each of its customers. */
+    private JsonObject sendFcmRetailerToCustomer(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null) return failure("Session expired, please login again");
+        if (empty(f.get("title")) || r.advertisement == null) return failure("Title and advertisement image required");
+        int sent = 0;
+        for (Map<String, String> c : customers.values()) {
+            if (c.get("account_id").equals(r.accountId)) {
+                c.put("message_title", f.get("title"));
+                c.put("message_image", r.advertisement);
+                sent++;
+            }
+        }
+        return success("Advertisement sent to " + sent + " customers");
     }
 
     // ---- JSON ----
