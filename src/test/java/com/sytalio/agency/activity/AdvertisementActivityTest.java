@@ -1,0 +1,88 @@
+package com.sytalio.agency.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sytalio.agency.AppTest;
+import com.sytalio.agency.R;
+import com.sytalio.agency.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** The retailer's advertisement: a picture uploaded and a title sent to its customers. */
+public class AdvertisementActivityTest extends AppTest {
+
+    /** The device's media store, holding one picked image. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String data;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{data});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void advertisementIsPickedUploadedAndSent() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        AdvertisementActivity activity = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        EditText title = activity.findViewById(R.id.Title);
+
+        click(activity, R.id.Submit);
+        waitForToast(R.string.PleaseEnterTitle);
+        title.setText("Diwali offer: zero down payment");
+        click(activity, R.id.Submit);
+        waitForToast(R.string.PleaseChooseImageFile);
+
+        click(activity, R.id.Upload);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        // the gallery's pick: a picture on storage, found through the MediaStore's DATA column
+        File picture = new File(Files.createTempDirectory("gallery").toFile(), "offer.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFF2A900);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.data = picture.getAbsolutePath();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+
+        click(activity, R.id.Submit);
+        waitForToast("Advertisement sent to 3 customers");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), backend.upload("offer.jpg"));
+        assertEquals("Diwali offer: zero down payment", backend.customer("101").get("message_title"));
+        assertEquals("offer.jpg", backend.customer("103").get("message_image"));
+    }
+}
