@@ -34,7 +34,8 @@ import okio.Buffer;
 
 /**
  * Serves https://backend.example/country/..., https://backend.service.example/upload/, emm/, micromdm/
- * and the images under backend.example/images/ and storage.banner-cdn.example/image/ on 127.0.0.1:443.
+ * the images under backend.example/images/ and storage.banner-cdn.example/image/, and the agreement
+ * page of the document viewer (drive.google.com/viewerng/viewer) on 127.0.0.1:443.
  * The host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file). Requests are told
  * apart by path alone (HTTP/2 sends no Host header). State lives in memory; {@link #reset()} restores
  * the start state. An endpoint is one method plus one entry in {@link #endpoints}.
@@ -45,7 +46,7 @@ public final class Backend {
     public static final String USERNAME = "retailer";
     public static final String PASSWORD = "secret123";
 
-    private static final String[] HOSTS = {"backend.example", "backend.service.example", "storage.banner-cdn.example"};
+    private static final String[] HOSTS = {"backend.example", "backend.service.example", "storage.banner-cdn.example", "drive.google.com"};
     private static final String TRUST_STORE_PASSWORD = "stand-in";
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
@@ -56,6 +57,7 @@ public final class Backend {
     static final class Retailer {
         String accountId, username, password, phone, fullname, email, companyName, parentName, address, stateName, cityName;
         String authToken, otp, mpin;
+        String signaturePic;
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -83,6 +85,14 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // documents and signatures
+        endpoints.put("upload/update_customer_aadhaar_pan_pic", this::uploadAadhaarPics);
+        endpoints.put("country/update_customer_aadhaar_pan", this::updateAadhaarPan);
+        endpoints.put("upload/update_customer_signature", this::uploadSignature);
+        endpoints.put("upload/update_retailer_signature", this::uploadSignature);
+        endpoints.put("country/update_customer_signature", this::updateCustomerSignature);
+        endpoints.put("country/update_retailer_signature", this::updateRetailerSignature);
         reset();
     }
 
@@ -392,6 +402,70 @@ public final class Backend {
         return success("EMI alert sent to the device");
     }
 
+    // ---- documents and signatures ----
+
+    private static final String[] DOCUMENT_PARTS = {"aadhaar_pic1", "aadhaar_pic2", "invoice_pic"};
+
+    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
+    private Map<String, String> documentsCustomer(Map<String, String> f) {
+        Map<String, String> c = customers.get(f.get("customer_id"));
+        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
+    }
+
+    /** Step one: the three images arrive as files; each must be there. */
+    private JsonObject uploadAadhaarPics(Map<String, String> f) {
+        if (documentsCustomer(f) == null) return failure("Customer not found");
+        for (String part : DOCUMENT_PARTS) {
+            if (empty(f.get(part)) || uploads.get(f.get(part)) == null) return failure("Please upload all three images");
+        }
+        return success("Images uploaded successfully");
+    }
+
+    /** Step two: records the uploaded file names on the customer and serves the images. */
+    private JsonObject updateAadhaarPan(Map<String, String> f) {
+        Map<String, String> c = documentsCustomer(f);
+        if (c == null) return failure("Customer not found");
+        if (!publish("customer_aadhar", f.get("aadhaar_pic1")) || !publish("customer_aadhar", f.get("aadhaar_pic2"))
+                || !publish("customer_invoice", f.get("invoice_pic"))) {
+            return failure("Images not uploaded");
+        }
+        for (String part : DOCUMENT_PARTS) c.put(part, f.get(part));
+        return success("Customer documents updated successfully");
+    }
+
+    private JsonObject uploadSignature(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        if (empty(f.get("signature_pic")) || uploads.get(f.get("signature_pic")) == null) return failure("Signature image missing");
+        return success("Signature uploaded successfully");
+    }
+
+    private JsonObject updateCustomerSignature(Map<String, String> f) {
+        Map<String, String> c = documentsCustomer(f);
+        if (c == null) return failure("Customer not found");
+        if (!publish("customer_signature", f.get("signature_pic"))) return failure("Signature not uploaded");
+        c.put("signature_pic", f.get("signature_pic"));
+        return success("Customer signature updated successfully");
+    }
+
+    private JsonObject updateRetailerSignature(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null) return failure("Session expired, please login again");
+        if (!publish("retailer_signature", f.get("signature_pic"))) return failure("Signature not uploaded");
+        r.signaturePic = f.get("signature_pic");
+        return success("Signature updated successfully");
+    }
+
+    /** The customer's agreement, as the document viewer shows it for .../pdf-aggrement/<customer id>. */
+    private MockResponse agreementPage(String url) {
+        Map<String, String> c = url == null ? null : customers.get(url.replaceFirst(".*/pdf-aggrement/", ""));
+        if (c == null) return new MockResponse().setResponseCode(404);
+        String html = "<html><body><h1>Agreement</h1><p>" + c.get("fullname") + ", " + c.get("mobile") + "</p><p>"
+                + c.get("product_name") + " (IMEI " + c.get("imei_slot") + "), price " + c.get("product_price")
+                + ", down payment " + c.get("down_payment") + ", " + c.get("month") + " EMIs of " + c.get("emi_amount")
+                + " from " + c.get("financer_name") + "</p></body></html>";
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+    }
+
     // ---- JSON ----
 
     private static JsonObject success(String message, JsonObject... rows) {
@@ -424,6 +498,7 @@ public final class Backend {
     private synchronized MockResponse dispatch(RecordedRequest request) {
         String path = String.valueOf(request.getPath()).replaceFirst("^/", "").replaceFirst("\\?.*", "");
         try {
+            if ("GET".equals(request.getMethod()) && path.equals("viewerng/viewer")) return agreementPage(request.getRequestUrl().queryParameter("url"));
             if ("GET".equals(request.getMethod()) && (path.startsWith("images/") || path.startsWith("image/"))) {
                 byte[] bytes = images.get(path);
                 if (bytes == null) return new MockResponse().setResponseCode(404);

@@ -492,10 +492,6 @@ public class DocumentsActivity extends AppCompatActivity {
             }
         }
         newfile.createNewFile();
-        // This sets picturePath (the front slot) whenever a camera file is prepared, whichever
-        // slot asked for it. The results for requests 22 and 24 then set picturePath1 or
-        // picturePath2 themselves.
-        picturePath = newfile.getAbsolutePath();
         return newfile;
     }
 
