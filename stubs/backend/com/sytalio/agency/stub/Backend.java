@@ -33,7 +33,7 @@ import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 /**
- * Serves https://backend.example/country/..., https://backend.service.example/upload/, emm/, micromdm/
+ * Serves https://backend.example/country/..., https://backend.service.example/upload/, emm/, micromdm/,
  * the images under backend.example/images/ and storage.banner-cdn.example/image/, and the agreement
  * page of the document viewer (drive.google.com/viewerng/viewer) on 127.0.0.1:443.
  * The host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file). Requests are told
