@@ -9,6 +9,9 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import com.sytalio.agency.db.DatabaseClient;
 import com.sytalio.agency.stub.Backend;
 import com.sytalio.agency.util.SharedPrefs;
 
@@ -16,8 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +37,17 @@ public abstract class AppTest {
     public void startBackend() {
         backend = Backend.get();
         backend.reset();
+    }
+
+    /** The app's process-wide singletons outlive each test's application: forget them. */
+    @Before
+    public void forgetSingletons() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        DatabaseClient client = ReflectionHelpers.getStaticField(DatabaseClient.class, "instance");
+        if (client != null) {
+            client.getAppDatabase().close();
+        }
+        ReflectionHelpers.setStaticField(DatabaseClient.class, "instance", null);
     }
 
     /** Signs the retailer in, as login, OTP and MPIN leave the app and the server. */

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
 /** Pushes stored by the messaging service, the notification list, its deletes, and the unread count of the badge. */
 public class NotificationActivityTest extends AppTest {
@@ -30,13 +29,7 @@ public class NotificationActivityTest extends AppTest {
     private NotificationDAO dao;
 
     @Before
-    public void freshDatabase() throws Exception {
-        // The client is a process-wide singleton; each test gets its own application and database.
-        Field instance = DatabaseClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        DatabaseClient old = (DatabaseClient) instance.get(null);
-        if (old != null) old.getAppDatabase().close();
-        instance.set(null, null);
+    public void openDatabase() {
         dao = DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().notificationDAO();
     }
 
