@@ -70,6 +70,7 @@ public final class Backend {
     private final List<String> financers = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();                       // by file name, as received
     private final Map<String, byte[]> images = new HashMap<>();                        // by URL path, e.g. images/12/retailer_qr/1001.jpg
+    private final Map<String, String> codes = new HashMap<>();                         // enrolment code by customer id
 
     private Backend() {
         endpoints.put("country/loginRetailer", this::loginRetailer);
@@ -83,6 +84,24 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // customers: lists, registration, EMI details, enrolment codes
+        endpoints.put("country/getCustomerListByCustomerStatusPage", f -> customerPage(f, c -> f.get("status").equals(c.get("status"))));
+        endpoints.put("country/getAppleRemovedProfileCustomerListPageApi", f -> customerPage(f, c -> "2".equals(c.get("app_type")) && !empty(c.get("deleted_date")) == "1".equals(f.get("status"))));
+        endpoints.put("country/getCustomerListSearchPage", f -> customerPage(f, c -> matches(c, f.get("search"))));
+        endpoints.put("country/financer_list", this::financerList);
+        endpoints.put("country/customerRegistrationByKegenV4", this::registerCustomer);
+        endpoints.put("country/customerRegistrationByKegenUpdateV3", this::updateCustomer);
+        endpoints.put("country/update_customer_detailsV2", this::updateEmiDetails);
+        endpoints.put("upload/update_customer_details", f -> retailer(f) == null ? failure("Session expired, please login again")
+                : publish("customer_profile", f.get("customer_profile")) ? success("Photo uploaded") : failure("Please choose a photo"));
+        endpoints.put("emm/generate_code", f -> enrolmentCode(f, "device_owner"));
+        endpoints.put("emm/generate_code_linkfl", f -> enrolmentCode(f, "linkfl"));
+        endpoints.put("emm/linkflapk", f -> retailer(f) == null ? failure("Session expired, please login again")
+                : linkReply("https://backend.example/apk/linkfl.apk?retailer=" + f.get("account_id")));
+        endpoints.put("micromdm/generate_code", this::appleCode);
+        endpoints.put("micromdm/apple_request_sync", this::appleSync);
+        endpoints.put("micromdm/customer_update_postgres", this::checkEnrollment);
         reset();
     }
 
@@ -140,6 +159,7 @@ public final class Backend {
         devices.clear();
         uploads.clear();
         images.clear();
+        codes.clear();
         Retailer r = new Retailer();
         r.accountId = ACCOUNT_ID;
         r.username = USERNAME;
@@ -390,6 +410,168 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         d.put("emi_alert", f.get("emi_amount"));
         return success("EMI alert sent to the device");
+    }
+
+    // ---- customers: lists, registration, EMI details, enrolment codes ----
+
+    /** Seeds n more installed, unlocked customers of the retailer, for tests that page past one page. */
+    public synchronized void seedCustomers(int n) {
+        int next = customers.size() + 101;
+        for (int i = 0; i < n; i++) {
+            String id = String.valueOf(next + i);
+            addCustomer(id, "Customer " + id, "98765432" + id.substring(1), "0", "1", "3567890" + id + "00001", "3567890" + id + "00002", "Nokia G21", "0");
+        }
+    }
+
+    /** Search text found (ignoring case) in the customer's name, mobile, e-mail, IMEIs, serial or registration number. */
+    private static boolean matches(Map<String, String> c, String search) {
+        String text = search == null ? "" : search.trim().toLowerCase();
+        for (String key : new String[]{"fullname", "mobile", "email", "imei_slot", "imei_slot2", "serial_number", "registration_no"}) {
+            if (!text.isEmpty() && c.get(key) != null && c.get(key).toLowerCase().contains(text)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject financerList(Map<String, String> f) {
+        JsonObject reply = success(financers.size() + " financers");
+        JsonArray data = new JsonArray();
+        for (String name : financers) data.add(row("financer_name", name));
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
+    private Map<String, String> ownCustomer(Map<String, String> f) {
+        Map<String, String> c = customers.get(f.get("customer_id"));
+        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
+    }
+
+    /** The id of another customer that has one of these IMEIs, or null. */
+    private String imeiOwner(String id, String... imeis) {
+        for (Map<String, String> c : customers.values()) {
+            if (c.get("id").equals(id)) continue;
+            for (String imei : imeis) {
+                if (!empty(imei) && (imei.equals(c.get("imei_slot")) || imei.equals(c.get("imei_slot2")))) return c.get("id");
+            }
+        }
+        return null;
+    }
+
+    private static final String[] CUSTOMER_FIELDS = {"fullname", "email", "product_name", "mobile", "guarantor_name",
+            "guarantor_mobile", "imei_slot", "imei_slot2", "app_type", "serial_number"};
+
+    /** Stores the registration fields and mirrors IMEIs and serial onto the customer's device. */
+    private void putCustomerFields(Map<String, String> c, Map<String, String> f) {
+        for (String key : CUSTOMER_FIELDS) c.put(key, f.getOrDefault(key, ""));
+        for (Map<String, String> d : devices.values()) {
+            if (d.get("customer_id").equals(c.get("id"))) {
+                d.put("imei_slot1", c.get("imei_slot"));
+                d.put("imei_slot2", c.get("imei_slot2"));
+                d.put("serial_number", c.get("serial_number"));
+            }
+        }
+    }
+
+    /** A new customer, inactive (status "0"), with one unlocked device. */
+    private JsonObject registerCustomer(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        if (imeiOwner(null, f.get("imei_slot"), f.get("imei_slot2")) != null) return failure("IMEI number already registered");
+        int next = 101;
+        for (String id : customers.keySet()) next = Math.max(next, Integer.parseInt(id) + 1);
+        String id = String.valueOf(next);
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("account_id", f.get("account_id"));
+        c.put("id", id);
+        c.put("status", "0");
+        c.put("wallet_type", f.getOrDefault("wallet_type", "regular"));
+        c.put("registration_no", "REG" + id);
+        c.put("created_date", java.time.LocalDate.now().toString());
+        customers.put(id, c);
+        Map<String, String> d = new LinkedHashMap<>();
+        d.put("customer_id", id);
+        d.put("id", String.valueOf(next + 100));
+        d.put("lock_status", "0");
+        devices.put(d.get("id"), d);
+        putCustomerFields(c, f);
+        return success("Customer registered successfully", row("customer_id", id));
+    }
+
+    private JsonObject updateCustomer(Map<String, String> f) {
+        Map<String, String> c = ownCustomer(f);
+        if (c == null) return failure("Customer not found");
+        if (imeiOwner(c.get("id"), f.get("imei_slot"), f.get("imei_slot2")) != null) return failure("IMEI number already registered");
+        putCustomerFields(c, f);
+        return success("Customer updated successfully", row("customer_id", c.get("id")));
+    }
+
+    /** Stores the EMI plan; emi_date comes as d-M-yyyy from the picker and is kept as yyyy-MM-dd. */
+    private JsonObject updateEmiDetails(Map<String, String> f) {
+        Map<String, String> c = ownCustomer(f);
+        if (c == null) return failure("Customer not found");
+        for (String key : new String[]{"financer_name", "product_price", "down_payment", "balance_amt", "month", "interest_rate",
+                "total_emi_amt", "emi_amount", "city", "loan_number", "remark"}) {
+            c.put(key, f.getOrDefault(key, ""));
+        }
+        String[] date = f.getOrDefault("emi_date", "").split("-");
+        c.put("emi_date", date.length == 3 && date[2].length() == 4
+                ? String.format("%s-%02d-%02d", date[2], Integer.parseInt(date[1]), Integer.parseInt(date[0])) : f.get("emi_date"));
+        if (!empty(f.get("customer_profile"))) c.put("customer_profile", f.get("customer_profile"));
+        return success("EMI details updated successfully");
+    }
+
+    /** The customer's enrolment code, made on first request and kept. */
+    private String code(Map<String, String> c) {
+        return codes.computeIfAbsent(c.get("id"), id -> String.format("%012x", random.nextLong() & 0xffffffffffffL));
+    }
+
+    private JsonObject enrolmentCode(Map<String, String> f, String mode) {
+        Map<String, String> c = ownCustomer(f);
+        if (c == null) return failure("Customer not found");
+        JsonObject qr = row("mode", mode, "org_id", f.get("org_id"), "registration_no", c.get("registration_no"), "code", code(c));
+        JsonObject reply = success("QR code generated successfully");
+        reply.addProperty("qrcode", qr.toString());
+        return reply;
+    }
+
+    private static JsonObject linkReply(String link) {
+        JsonObject reply = success("App download link");
+        reply.addProperty("data", link);
+        return reply;
+    }
+
+    private JsonObject appleCode(Map<String, String> f) {
+        Map<String, String> c = ownCustomer(f);
+        if (c == null || !"2".equals(c.get("app_type"))) return failure("Apple customer not found");
+        JsonObject reply = success("QR code generated successfully");
+        reply.addProperty("registration_no", c.get("registration_no"));
+        reply.addProperty("generate_code", code(c));
+        return reply;
+    }
+
+    /** An inactive Apple customer whose enrolment code was issued counts as enrolled once checked. */
+    private boolean enrol(Map<String, String> c) {
+        if (!"2".equals(c.get("app_type")) || !"0".equals(c.get("status")) || !codes.containsKey(c.get("id"))) return false;
+        c.put("status", "1");
+        return true;
+    }
+
+    private JsonObject appleSync(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        int n = 0;
+        for (Map<String, String> c : customers.values()) {
+            if (c.get("account_id").equals(f.get("account_id")) && enrol(c)) n++;
+        }
+        return success(n + " Apple devices synced");
+    }
+
+    private JsonObject checkEnrollment(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        for (Map<String, String> c : customers.values()) {
+            if (c.get("account_id").equals(f.get("account_id")) && !empty(f.get("serial_number")) && f.get("serial_number").equals(c.get("serial_number"))) {
+                return enrol(c) ? success("Device enrolled successfully") : failure("Device not enrolled yet");
+            }
+        }
+        return failure("Device not found");
     }
 
     // ---- JSON ----
