@@ -87,6 +87,7 @@ public final class Backend {
 
         // customers: lists, registration, EMI details, enrolment codes
         endpoints.put("country/getCustomerListByCustomerStatusPage", f -> customerPage(f, c -> f.get("status").equals(c.get("status"))));
+        // status "1": Apple customers whose profile was removed (deleted_date set); any other status: the rest of them
         endpoints.put("country/getAppleRemovedProfileCustomerListPageApi", f -> customerPage(f, c -> "2".equals(c.get("app_type")) && !empty(c.get("deleted_date")) == "1".equals(f.get("status"))));
         endpoints.put("country/getCustomerListSearchPage", f -> customerPage(f, c -> matches(c, f.get("search"))));
         endpoints.put("country/financer_list", this::financerList);
