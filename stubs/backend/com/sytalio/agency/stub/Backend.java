@@ -10,10 +10,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -23,6 +25,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -56,6 +60,7 @@ public final class Backend {
     static final class Retailer {
         String accountId, username, password, phone, fullname, email, companyName, parentName, address, stateName, cityName;
         String authToken, otp, mpin;
+        String product1Point = "250", product2Point = "120", product1SchemePoint = "40", product2SchemePoint = "15";
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -83,6 +88,10 @@ public final class Backend {
         endpoints.put("country/devicelock", f -> lock(f, "1"));
         endpoints.put("country/deviceunlock", f -> lock(f, "0"));
         endpoints.put("country/send_emialert", this::sendEmiAlert);
+
+        // dashboard
+        endpoints.put("country/getRetailerAccountBalanceV2", this::accountBalance);
+        endpoints.put("country/advertisement_show", this::advertisementShow);
         reset();
     }
 
@@ -158,6 +167,7 @@ public final class Backend {
         addCustomer("101", "Amit Sharma", "9123456780", "0", "1", "356789012345671", "356789012345672", "Samsung Galaxy A14", "0");
         addCustomer("102", "Priya Patel", "9123456781", "1", "1", "356789012345681", "356789012345682", "Redmi Note 12", "1");
         addCustomer("103", "Rahul Verma", "9123456782", "2", "0", "356789012345691", "", "iPhone 13", "0");
+        resetDashboard();
     }
 
     /** Seeds a customer of the retailer with one device and an EMI plan. */
@@ -390,6 +400,86 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         d.put("emi_alert", f.get("emi_amount"));
         return success("EMI alert sent to the device");
+    }
+
+    // ---- dashboard ----
+
+    private static final String[] BANNERS = {"banner_1.png", "banner_2.png"};
+    private static final String POPUP = "offer.png";
+    private int latestVersion;
+
+    private void resetDashboard() {
+        latestVersion = 12;
+        for (String name : BANNERS) images.put("images/12/banners/" + name, png(0x1A3D7C));
+        images.put("images/12/banners/" + POPUP, png(0xF2A900));
+        for (int i = 1; i <= 3; i++) images.put("image/Banner_0" + i + ".png", png(0x4CAF50));
+    }
+
+    /** The app version the balance reply announces as the latest; 12 is the app's own. */
+    public synchronized void setLatestVersion(int version) {
+        latestVersion = version;
+    }
+
+    /** The retailer's points, and counts of its customers and their devices by state. */
+    private JsonObject accountBalance(Map<String, String> f) {
+        Retailer r = retailer(f);
+        if (r == null || r.authToken == null || !r.authToken.equals(f.get("auth_token"))) {
+            JsonObject reply = reply("failure", "Session expired, please login again");
+            reply.addProperty("status", "200");
+            return reply;
+        }
+        int[] n = new int[10]; // product1..3, inactive, install, deactive, uninstall, locked, unlocked, removed Apple profile
+        for (Map<String, String> c : customers.values()) {
+            if (!c.get("account_id").equals(r.accountId)) continue;
+            n[Integer.parseInt(c.get("app_type"))]++;
+            n[3 + Integer.parseInt(c.get("status"))]++;  // status 0 inactive, 1 installed, 2 deactivated, 3 uninstalled
+            n["1".equals(lockStatus(c)) ? 7 : 8]++;
+            if ("1".equals(c.get("removed_apple_profile"))) n[9]++;
+        }
+        JsonObject reply = success("Balance loaded", row("product1", "" + n[0], "product2", "" + n[1], "product3", "" + n[2],
+                "product1_point", r.product1Point, "product2_point", r.product2Point,
+                "product1_scheme_point", r.product1SchemePoint, "product2_scheme_point", r.product2SchemePoint,
+                "inactive", "" + n[3], "install", "" + n[4], "deactive", "" + n[5], "uninstall", "" + n[6],
+                "punonlock", "" + n[7], "punonregister", "" + n[8], "removed_apple_profile", "" + n[9],
+                "apk_url", "https://backend.example/apk/agency-" + latestVersion + ".apk"));
+        reply.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("latest_version", latestVersion);
+        reply.addProperty("status", "1");
+        return reply;
+    }
+
+    private JsonObject advertisementShow(Map<String, String> f) {
+        if (retailer(f) == null) return failure("Session expired, please login again");
+        JsonObject banner = row("advertise_title", "Festive offer", "banner_image", POPUP);
+        for (int i = 0; i < 4; i++) banner.addProperty("card_image_" + i, i < BANNERS.length ? BANNERS[i] : null);
+        return success("Advertisement found", banner);
+    }
+
+    /** A small PNG of one colour. */
+    private static byte[] png(int rgb) {
+        int w = 32, h = 16;
+        byte[] raw = new byte[h * (1 + 3 * w)];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % (1 + 3 * w);
+            raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        byte[] zipped = new byte[raw.length + 64];
+        zipped = Arrays.copyOf(zipped, deflater.deflate(zipped));
+        ByteBuffer out = ByteBuffer.allocate(8 + 25 + 12 + zipped.length + 12);
+        out.put(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array()); // 8-bit RGB
+        chunk(out, "IDAT", zipped);
+        chunk(out, "IEND", new byte[0]);
+        return out.array();
+    }
+
+    private static void chunk(ByteBuffer out, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.putInt(data.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
     }
 
     // ---- JSON ----

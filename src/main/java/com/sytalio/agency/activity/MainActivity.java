@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onStateUpdate(InstallState state) {
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                Toast.makeText(getApplicationContext(), getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.DOWNLOADED), Toast.LENGTH_LONG).show();
                 // A FLEXIBLE update is not applied until completeUpdate() is called, which the
                 // snackbar action does.
                 popupSnackbarForCompleteUpdate();
