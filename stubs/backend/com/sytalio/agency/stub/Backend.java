@@ -445,19 +445,11 @@ public final class Backend {
     /** One page of the retailer's customers that pass the filter; page_no names the next page, "" on the last. */
     private JsonObject customerPage(Map<String, String> f, java.util.function.Predicate<Map<String, String>> filter) {
         if (retailer(f) == null) return failure("Session expired, please login again");
-        List<Map<String, String>> rows = new ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>();
         for (Map<String, String> c : customers.values()) {
-            if (c.get("account_id").equals(f.get("account_id")) && filter.test(c)) rows.add(c);
+            if (c.get("account_id").equals(f.get("account_id")) && filter.test(c)) rows.add(customerJson(c));
         }
-        int page = empty(f.get("page_no")) ? 1 : Integer.parseInt(f.get("page_no"));
-        int from = (page - 1) * PAGE_SIZE;
-        if (from >= rows.size()) return failure("No customers found");
-        JsonObject reply = success(rows.size() + " customers found");
-        JsonArray data = new JsonArray();
-        for (Map<String, String> c : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) data.add(customerJson(c));
-        reply.add("data", data);
-        reply.addProperty("page_no", from + PAGE_SIZE < rows.size() ? String.valueOf(page + 1) : "");
-        return reply;
+        return page(f, rows, "customers found", "No customers found");
     }
 
     /** The device named by device_id when it belongs to a customer of the requesting retailer, or null. */
