@@ -82,7 +82,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
         holder.FullName.setText(customerList.get(position).getFullname());
         holder.Productname.setText(customerList.get(position).getProduct_name());
         holder.Mobile.setText(customerList.get(position).getMobile());
-        if ((customerList.get(position).getEmail() != null) && (!customerList.get(position).getEmail().equalsIgnoreCase("null")) && (!customerList.get(position).getEmail().isEmpty())) {
+        String product = customerList.get(position).getProduct_name();
+        if ((product == null || product.equalsIgnoreCase("null") || product.isEmpty()) && (customerList.get(position).getEmail() != null) && (!customerList.get(position).getEmail().equalsIgnoreCase("null")) && (!customerList.get(position).getEmail().isEmpty())) {
             holder.Productname.setText("N/A");
         }
         holder.IMEI.setText(customerList.get(position).getImei_slot());

@@ -193,6 +193,7 @@ public class CustomerListActivityTest extends AppTest {
         View inactive = row(list, "Rahul Verma");
         assertEquals(string(R.string.Inactive), text(inactive, R.id.PolicyStatusTV));
         assertEquals(string(R.string.Locked), text(row(list, "Priya Patel"), R.id.LockStatusTV));
+        assertEquals("Redmi Note 12", text(row(list, "Priya Patel"), R.id.Productname2));
 
         inactive.findViewById(R.id.IMEIEdit).performClick();
         ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
