@@ -120,8 +120,8 @@ public final class Backend {
         // documents and signatures
         endpoints.put("upload/update_customer_aadhaar_pan_pic", this::uploadAadhaarPics);
         endpoints.put("country/update_customer_aadhaar_pan", this::updateAadhaarPan);
-        endpoints.put("upload/update_customer_signature", this::uploadSignature);
-        endpoints.put("upload/update_retailer_signature", this::uploadSignature);
+        endpoints.put("upload/update_customer_signature", f -> upload(f, "signature_pic"));
+        endpoints.put("upload/update_retailer_signature", f -> upload(f, "signature_pic"));
         endpoints.put("country/update_customer_signature", this::updateCustomerSignature);
         endpoints.put("country/update_retailer_signature", this::updateRetailerSignature);
 
@@ -452,6 +452,12 @@ public final class Backend {
         return page(f, rows, "customers found", "No customers found");
     }
 
+    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
+    private Map<String, String> customer(Map<String, String> f) {
+        Map<String, String> c = customers.get(f.get("customer_id"));
+        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
+    }
+
     /** The device named by device_id when it belongs to a customer of the requesting retailer, or null. */
     private Map<String, String> device(Map<String, String> f) {
         Map<String, String> d = devices.get(f.get("device_id"));
@@ -582,12 +588,6 @@ public final class Backend {
         return reply;
     }
 
-    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
-    private Map<String, String> ownCustomer(Map<String, String> f) {
-        Map<String, String> c = customers.get(f.get("customer_id"));
-        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
-    }
-
     /** The id of another customer that has one of these IMEIs, or null. */
     private String imeiOwner(String id, String... imeis) {
         for (Map<String, String> c : customers.values()) {
@@ -639,7 +639,7 @@ public final class Backend {
     }
 
     private JsonObject updateCustomer(Map<String, String> f) {
-        Map<String, String> c = ownCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null) return failure("Customer not found");
         if (imeiOwner(c.get("id"), f.get("imei_slot"), f.get("imei_slot2")) != null) return failure("IMEI number already registered");
         putCustomerFields(c, f);
@@ -648,15 +648,14 @@ public final class Backend {
 
     /** Stores the EMI plan; emi_date comes as d-M-yyyy from the picker and is kept as yyyy-MM-dd. */
     private JsonObject updateEmiDetails(Map<String, String> f) {
-        Map<String, String> c = ownCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null) return failure("Customer not found");
         for (String key : new String[]{"financer_name", "product_price", "down_payment", "balance_amt", "month", "interest_rate",
                 "total_emi_amt", "emi_amount", "city", "loan_number", "remark"}) {
             c.put(key, f.getOrDefault(key, ""));
         }
-        String[] date = f.getOrDefault("emi_date", "").split("-");
-        c.put("emi_date", date.length == 3 && date[2].length() == 4
-                ? String.format("%s-%02d-%02d", date[2], Integer.parseInt(date[1]), Integer.parseInt(date[0])) : f.get("emi_date"));
+        java.time.LocalDate emiDate = date(f.get("emi_date"));
+        c.put("emi_date", emiDate != null ? emiDate.toString() : f.get("emi_date"));
         if (!empty(f.get("customer_profile"))) c.put("customer_profile", f.get("customer_profile"));
         return success("EMI details updated successfully");
     }
@@ -667,7 +666,7 @@ public final class Backend {
     }
 
     private JsonObject enrolmentCode(Map<String, String> f, String mode) {
-        Map<String, String> c = ownCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null) return failure("Customer not found");
         JsonObject qr = row("mode", mode, "org_id", f.get("org_id"), "registration_no", c.get("registration_no"), "code", code(c));
         JsonObject reply = success("QR code generated successfully");
@@ -682,7 +681,7 @@ public final class Backend {
     }
 
     private JsonObject appleCode(Map<String, String> f) {
-        Map<String, String> c = ownCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null || !"2".equals(c.get("app_type"))) return failure("Apple customer not found");
         JsonObject reply = success("QR code generated successfully");
         reply.addProperty("registration_no", c.get("registration_no"));
@@ -720,15 +719,9 @@ public final class Backend {
 
     private static final String[] DOCUMENT_PARTS = {"aadhaar_pic1", "aadhaar_pic2", "invoice_pic"};
 
-    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
-    private Map<String, String> documentsCustomer(Map<String, String> f) {
-        Map<String, String> c = customers.get(f.get("customer_id"));
-        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
-    }
-
     /** Step one: the three images arrive as files; each must be there. */
     private JsonObject uploadAadhaarPics(Map<String, String> f) {
-        if (documentsCustomer(f) == null) return failure("Customer not found");
+        if (customer(f) == null) return failure("Customer not found");
         for (String part : DOCUMENT_PARTS) {
             if (empty(f.get(part)) || uploads.get(f.get(part)) == null) return failure("Please upload all three images");
         }
@@ -737,7 +730,7 @@ public final class Backend {
 
     /** Step two: records the uploaded file names on the customer and serves the images. */
     private JsonObject updateAadhaarPan(Map<String, String> f) {
-        Map<String, String> c = documentsCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null) return failure("Customer not found");
         if (!publish("customer_aadhar", f.get("aadhaar_pic1")) || !publish("customer_aadhar", f.get("aadhaar_pic2"))
                 || !publish("customer_invoice", f.get("invoice_pic"))) {
@@ -747,14 +740,8 @@ public final class Backend {
         return success("Customer documents updated successfully");
     }
 
-    private JsonObject uploadSignature(Map<String, String> f) {
-        if (retailer(f) == null) return failure("Session expired, please login again");
-        if (empty(f.get("signature_pic")) || uploads.get(f.get("signature_pic")) == null) return failure("Signature image missing");
-        return success("Signature uploaded successfully");
-    }
-
     private JsonObject updateCustomerSignature(Map<String, String> f) {
-        Map<String, String> c = documentsCustomer(f);
+        Map<String, String> c = customer(f);
         if (c == null) return failure("Customer not found");
         if (!publish("customer_signature", f.get("signature_pic"))) return failure("Signature not uploaded");
         c.put("signature_pic", f.get("signature_pic"));
@@ -838,12 +825,6 @@ public final class Backend {
     /** Commands logged by offline_command_log, in order. */
     public synchronized List<Map<String, String>> offlineCommands() {
         return new ArrayList<>(offlineCommands);
-    }
-
-    /** The customer named by customer_id when it belongs to the requesting retailer, or null. */
-    private Map<String, String> customer(Map<String, String> f) {
-        Map<String, String> c = customers.get(f.get("customer_id"));
-        return retailer(f) != null && c != null && c.get("account_id").equals(f.get("account_id")) ? c : null;
     }
 
     private JsonObject customerProfile(Map<String, String> f) {
