@@ -3,8 +3,14 @@ package com.sytalio.agency;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +54,22 @@ public abstract class AppTest {
             client.getAppDatabase().close();
         }
         ReflectionHelpers.setStaticField(DatabaseClient.class, "instance", null);
+    }
+
+    /** The gallery's MediaStore, as far as the screen reads it: the DATA column of the picked image. */
+    public static class Gallery extends ContentProvider {
+        public static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Signs the retailer in, as login, OTP and MPIN leave the app and the server. */

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.sytalio.agency.AppTest;
 import com.sytalio.agency.R;
-import com.sytalio.agency.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,22 +28,6 @@ import java.nio.file.Files;
 
 /** The retailer's advertisement: a picture uploaded and a title sent to its customers. */
 public class AdvertisementActivityTest extends AppTest {
-
-    /** The device's media store, holding one picked image. */
-    public static class Gallery extends android.content.ContentProvider {
-        static String data;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{data});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     @Test
     public void advertisementIsPickedUploadedAndSent() throws Exception {
@@ -76,7 +56,7 @@ public class AdvertisementActivityTest extends AppTest {
         }
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Gallery.data = picture.getAbsolutePath();
+        Gallery.path = picture.getAbsolutePath();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 
         click(activity, R.id.Submit);
