@@ -134,8 +134,8 @@ public final class Backend {
 
         // customer details: profile, device commands (path → device field and value), penalties, anti-theft, Apple ID, offline log
         endpoints.put("country/getCustomerProfile", this::customerProfile);
+        endpoints.put("country/devicedeactive", this::deactivate);
         String[][] commands = {
-                {"devicedeactive", "status", "0", "Device deactivated successfully"},
                 {"device_reboot", null, null, "Reboot command sent to the device"},
                 {"change_device_pinV1", "pin", "=pin", "Screen lock PIN sent to the device"},
                 {"request_tracking", "track", "=status", "Tracking updated"},
@@ -369,11 +369,6 @@ public final class Backend {
         return uploads.get(fileName);
     }
 
-    /** Seeds an image served by GET, path as in the URL, e.g. "images/12/banners/b1.png" or "image/Banner_01.png". */
-    public synchronized void putImage(String path, byte[] bytes) {
-        images.put(path, bytes);
-    }
-
     // ---- endpoints (all POST) ----
 
     private JsonObject loginRetailer(Map<String, String> f) {
@@ -491,6 +486,7 @@ public final class Backend {
         for (String name : BANNERS) images.put("images/12/banners/" + name, png(0x1A3D7C));
         images.put("images/12/banners/" + POPUP, png(0xF2A900));
         for (int i = 1; i <= 3; i++) images.put("image/Banner_0" + i + ".png", png(0x4CAF50));
+        images.put("images/phone_locker_qrcode_other.png", png(0x000000));
     }
 
     /** The app version the balance reply announces as the latest; 12 is the app's own. */
@@ -839,6 +835,14 @@ public final class Backend {
         if (d == null) return failure("Device not found");
         if (field != null) d.put(field, value.startsWith("=") ? f.getOrDefault(value.substring(1), "") : value);
         return success(message);
+    }
+
+    /** Deactivates a customer's device: the customer's status becomes 2, which the counts and status lists read. */
+    private JsonObject deactivate(Map<String, String> f) {
+        Map<String, String> d = device(f);
+        if (d == null) return failure("Device not found");
+        customers.get(d.get("customer_id")).put("status", "2");
+        return success("Device deactivated successfully");
     }
 
     private JsonObject deviceAnswer(Map<String, String> f, Function<Map<String, String>, String> answer) {

@@ -123,14 +123,14 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         onClick(R.id.ViewAgreementDocument, v -> startActivity(new Intent(this, DownloadDocumentActivity.class)
                 .putExtra("IMEI", customer.getImei_slot()).putExtra("CustomerID", customer.getId())));
         onClick(R.id.ViewCustomerAadhaarCard, v -> startActivity(new Intent(this, DocumentsActivity.class)
-                .putExtra("CustomerID", customer.getId()).putExtra("AadhaarFlag", 2)
+                .putExtra("CustomerID", customer.getId()).putExtra("AadhaarFlag", flag(customer.getAadhaar_pic1()))
                 .putExtra("AadhaarPath1", customer.getAadhaar_pic1()).putExtra("AadhaarPath2", customer.getAadhaar_pic2())
                 .putExtra("Invoice", customer.getInvoice_pic()).putExtra("IMEI", customer.getImei_slot())
                 .putExtra("IMEI2", customer.getImei_slot2()).putExtra("app_type", customer.getApp_type())
                 .putExtra("status", customer.getStatus())));
         onClick(R.id.ViewCustomerSignature, v -> startActivity(new Intent(this, SignatureCustomerActivity.class)
                 .putExtra("CustomerID", customer.getId()).putExtra("IMEI", customer.getImei_slot())
-                .putExtra("SignatureFlag", 2).putExtra("SignaturePath", customer.getSignature_pic())
+                .putExtra("SignatureFlag", flag(customer.getSignature_pic())).putExtra("SignaturePath", customer.getSignature_pic())
                 .putExtra("BeforeInactive", false).putExtra("app_type", customer.getApp_type())
                 .putExtra("status", customer.getStatus())));
         onClick(R.id.WhatsApp, v -> external(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + customer.getMobile()))
@@ -419,6 +419,11 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                     run(R.string.PleaseWaitSendingSMS, command("offline_command_log", command), false);
                 })
                 .show();
+    }
+
+    /** 2 when a picture is stored and 1 when not, as CustomerAdapter sends it; null, empty and "null" are none. */
+    private static int flag(String path) {
+        return path != null && !path.equalsIgnoreCase("null") && !path.isEmpty() ? 2 : 1;
     }
 
     /** Starts an app outside this one, or tells which app to install. */

@@ -127,7 +127,11 @@ public class CustomerDetailsActivityTest extends AppTest {
     }
 
     @Test
-    public void unclaimUsesTheEndpointOfTheAppType() throws Exception {
+    public void deactivateAndUnclaimChangeTheCustomersStatus() throws Exception {
+        CustomerDetailsActivity deactivated = open(CustomerDetailsActivity.class, "101");
+        command(deactivated, R.id.Deactivated, "Device deactivated successfully");
+        assertEquals("2", backend.customer("101").get("status"));
+
         CustomerDetailsActivity android = open(CustomerDetailsActivity.class, "102");
         command(android, R.id.UnclaimedDevice, "Device unclaimed successfully");
         assertEquals("3", backend.customer("102").get("status"));
@@ -159,10 +163,16 @@ public class CustomerDetailsActivityTest extends AppTest {
         Intent emi = shadowOf(activity).getNextStartedActivity();
         assertEquals(EmiDetailsActivity.class.getName(), emi.getComponent().getClassName());
         assertEquals("101", emi.getStringExtra("CustomerID"));
+        // customer 101 has neither documents nor a signature: both screens open to take them
+        click(activity, R.id.ViewCustomerAadhaarCard);
+        Intent documents = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, documents.getIntExtra("AadhaarFlag", 0));
+        Robolectric.buildActivity(DocumentsActivity.class, documents).setup();
         click(activity, R.id.ViewCustomerSignature);
         Intent signature = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignatureCustomerActivity.class.getName(), signature.getComponent().getClassName());
-        assertEquals(2, signature.getIntExtra("SignatureFlag", 0));
+        assertEquals(1, signature.getIntExtra("SignatureFlag", 0));
+        Robolectric.buildActivity(SignatureCustomerActivity.class, signature).setup();
 
         shadowOf(app).checkActivities(true);
         click(activity, R.id.WhatsApp);

@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-
 /** Enrolment codes drawn as QR codes, the app-download QR behind Share, and the static QR screen. */
 public class GenerateCodeActivityTest extends AppTest {
 
@@ -102,11 +100,6 @@ public class GenerateCodeActivityTest extends AppTest {
 
     @Test
     public void qrCodeSecondShowsItsImage() {
-        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xFF000000);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.putImage("images/phone_locker_qrcode_other.png", png.toByteArray());
         QrCodeSecondActivity second = Robolectric.buildActivity(QrCodeSecondActivity.class).setup().get();
         assertEquals(string(R.string.QRCode), second.getSupportActionBar().getTitle().toString());
         ImageView view = second.findViewById(R.id.iv_QrCode_others);
