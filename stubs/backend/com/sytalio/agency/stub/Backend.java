@@ -220,6 +220,7 @@ public final class Backend {
 
     /** Restores the start state: one retailer account, nothing else. */
     public synchronized void reset() {
+        down = false;
         retailers.clear();
         customers.clear();
         devices.clear();
@@ -333,6 +334,13 @@ public final class Backend {
     public synchronized String lastOtp(String accountId) {
         Retailer r = retailers.get(accountId);
         return r == null ? null : r.otp;
+    }
+
+    private boolean down;
+
+    /** While down, every request gets HTTP 503, as from a server that is down. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
     }
 
     /** Puts the account in the state a finished sign-in leaves: device validated with this token, MPIN set. */
@@ -558,12 +566,13 @@ public final class Backend {
 
     // ---- customers: lists, registration, EMI details, enrolment codes ----
 
-    /** Seeds n more installed, unlocked customers of the retailer, for tests that page past one page. */
+    /** Seeds n more installed, unlocked customers of the retailer, for tests that page past one page; every second one has the second financer. */
     public synchronized void seedCustomers(int n) {
         int next = customers.size() + 101;
         for (int i = 0; i < n; i++) {
             String id = String.valueOf(next + i);
             addCustomer(id, "Customer " + id, "98765432" + id.substring(1), "0", "1", "3567890" + id + "00001", "3567890" + id + "00002", "Nokia G21", "0");
+            customers.get(id).put("financer_name", financers.get(i % 2));
         }
     }
 
@@ -1109,6 +1118,7 @@ public final class Backend {
     // ---- HTTP ----
 
     private synchronized MockResponse dispatch(RecordedRequest request) {
+        if (down) return new MockResponse().setResponseCode(503);
         String path = String.valueOf(request.getPath()).replaceFirst("^/", "").replaceFirst("\\?.*", "");
         try {
             if ("GET".equals(request.getMethod()) && path.equals("viewerng/viewer")) return agreementPage(request.getRequestUrl().queryParameter("url"));

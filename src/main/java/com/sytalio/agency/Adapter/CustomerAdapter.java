@@ -220,9 +220,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
-                    // Assumes getData() is non-null here. With an empty list the record has no
-                    // device yet, so the enrollment dialog is shown instead of details.
-                    if (customerList.get(position).getData().size() > 0) {
+                    // With no device data the record has no device yet, so the enrollment dialog
+                    // is shown instead of details.
+                    if (customerList.get(position).getData() != null && customerList.get(position).getData().size() > 0) {
                         Intent newActivity = new Intent(activity, CustomerDetailsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("CustomerDetails", (Serializable) customerList.get(position));

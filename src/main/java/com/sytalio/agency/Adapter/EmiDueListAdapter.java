@@ -106,16 +106,20 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
         }
 
 
-        // If the EMI date cannot be parsed, nowDate stays null at this point. Example: an EMI date
-        // three days after today gives a difference of 259,200,000 ms, which toDays turns into 3.
-        // Past dates give negative counts, and toDays truncates toward zero.
-        diff = nowDate.getTime() - todayDate.getTime();
+        // An EMI date that cannot be parsed leaves the remaining days blank. Example: an EMI date
+        // three days after today gives a difference of 259,200,000 ms, which is 3 days. Past dates
+        // give negative counts, and the rounding absorbs a day shortened by daylight saving.
+        if (nowDate != null) {
+            diff = nowDate.getTime() - todayDate.getTime();
 
-        long diff1 = 0;
-        diff1 = TimeUnit.MILLISECONDS.toDays(diff);
+            long diff1 = 0;
+            diff1 = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
 
-        holder.RemainingDate.setText(diff1 + " Days Remaining");
+            holder.RemainingDate.setText(diff1 + " Days Remaining");
+        } else {
+            holder.RemainingDate.setText("");
+        }
 
         holder.Code.setText(customerList.get(position).getRegistration_no());
 
@@ -160,6 +164,12 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
         holder.alert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The alert goes to a device, so a customer with no device entries gets the
+                // enrolment prompt instead.
+                if (customerList.get(position).getData() == null || customerList.get(position).getData().isEmpty()) {
+                    loadDialog();
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View view = activity.getLayoutInflater().inflate(R.layout.dialog_remark, null);
@@ -178,9 +188,13 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
 
                         String emiAmount = EMIAmount.getText().toString();
 
-                        // A zero or negative amount is sent as an empty string, the same as
-                        // leaving the field blank.
-                        if (!emiAmount.isEmpty() && Double.parseDouble(emiAmount) <= 0) {
+                        // A zero, negative or unreadable amount is sent as an empty string, the
+                        // same as leaving the field blank.
+                        try {
+                            if (!emiAmount.isEmpty() && Double.parseDouble(emiAmount) <= 0) {
+                                emiAmount = "";
+                            }
+                        } catch (NumberFormatException e) {
                             emiAmount = "";
                         }
                         alertDialog.dismiss();
@@ -223,7 +237,7 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
                 if (customerList.get(position).getStatus().equalsIgnoreCase("0")) {
                     loadDialog();
                 } else {
-                    if (customerList.get(position).getData().size() > 0) {
+                    if (customerList.get(position).getData() != null && customerList.get(position).getData().size() > 0) {
                         Intent intent = new Intent(activity, CustomerDetailsActivity.class);
                         Bundle bundle = new Bundle();
                         // The whole customer record is passed to the details screen as a

@@ -108,12 +108,14 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
         holder.FullName.setText(customerList.get(position).getFullname());
         // A product name of null, the literal text "null", or empty counts as missing. If it is
         // missing and an email is present, "N/A" is shown. If both are missing, the product text
-        // is not set here.
+        // is cleared.
         if (customerList.get(position).getProduct_name() != null && !customerList.get(position).getProduct_name().equalsIgnoreCase("null") && !customerList.get(position).getProduct_name().isEmpty()) {
             holder.Product.setText(customerList.get(position).getProduct_name());
         } else {
             if (customerList.get(position).getEmail() != null && !customerList.get(position).getEmail().equalsIgnoreCase("null") && !customerList.get(position).getEmail().isEmpty()) {
                 holder.Product.setText("N/A");
+            } else {
+                holder.Product.setText("");
             }
         }
         holder.Mobile.setText(customerList.get(position).getMobile());

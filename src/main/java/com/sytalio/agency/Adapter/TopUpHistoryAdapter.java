@@ -50,7 +50,7 @@ public class TopUpHistoryAdapter extends RecyclerView.Adapter<TopUpHistoryAdapte
             holder.transfer_points.setText(topUpResults.get(position).getTransfer_pointsDr() + " " + activity.getString(R.string.Dr));
         }
 
-        // Product type null, the literal text "null", or empty leaves the product text unset. Type
+        // Product type null, the literal text "null", or empty clears the product text. Type
         // "1" maps to Product3, and every other value maps to Product1.
         if (topUpResults.get(position).getProduct_type() != null && !topUpResults.get(position).getProduct_type().equalsIgnoreCase("null") && !topUpResults.get(position).getProduct_type().isEmpty()) {
             if (topUpResults.get(position).getProduct_type().equalsIgnoreCase("1")) {
@@ -58,6 +58,8 @@ public class TopUpHistoryAdapter extends RecyclerView.Adapter<TopUpHistoryAdapte
             } else {
                 holder.Product.setText(activity.getString(R.string.Product1));
             }
+        } else {
+            holder.Product.setText("");
         }
 
     }

@@ -327,8 +327,8 @@ public class AddCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Every request code this screen issues re-enters getPermission, which re-reads the live
-     * permission state rather than trusting grantResults.
+     * Every request code this screen issues re-enters getPermission once the permission is
+     * granted, which then re-reads the live permission state. A denial ends the round.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull  String[] permissions, @NonNull  int[] grantResults) {
@@ -336,17 +336,25 @@ public class AddCustomerActivity extends AppCompatActivity {
 
 
             case PERMISSION_REQUEST_CAMERA:
-                getPermission();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getPermission();
+                }
                 break;
 
             case PERMISSION_REQUEST_MEDIA_FILE:
-                getPermission();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getPermission();
+                }
                 break;
             case PERMISSION_REQUEST_READ_STORAGE:
-                getPermission();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getPermission();
+                }
                 break;
             case PERMISSION_REQUEST_WRITE_STORAGE:
-                getPermission();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getPermission();
+                }
                 break;
 
             default:
@@ -360,9 +368,9 @@ public class AddCustomerActivity extends AppCompatActivity {
 
     /**
      * Checks camera first, then the storage or media permission for the running API level, and
-     * asks for only one permission per call. onRequestPermissionsResult calls back here whatever
-     * the user chose, so each grant moves the chain one step on until all are held and the scanner
-     * opens. A denied permission is simply asked for again on the next round.
+     * asks for only one permission per call. onRequestPermissionsResult calls back here after each
+     * grant, so the chain moves one step on until all are held and the scanner opens. A denied
+     * permission is asked for again on the next tap of a scan button.
      */
     private void getPermission(){
         int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -517,7 +525,7 @@ public class AddCustomerActivity extends AppCompatActivity {
                             // open.
                             if (post.getResponse() != null) {
                                 Log.e("RESPONSE", post.getResponse());
-                                Log.e("RESPONSE", post.getMessage());
+                                Log.e("RESPONSE", String.valueOf(post.getMessage()));
                                 if (post.getResponse().equalsIgnoreCase("success")) {
                                     Toast.makeText(AddCustomerActivity.this, post.getMessage(), Toast.LENGTH_LONG).show();
                                     // If the data list is empty or null, both modes return

@@ -108,8 +108,8 @@ public class AdvertisementActivity extends AppCompatActivity {
             Manifest.permission.CAMERA};
 
     /**
-     * onRequestPermissionsResult matches these codes as the literal numbers 101 to 104, and any of
-     * them makes it run getPermission again.
+     * onRequestPermissionsResult matches these codes as the literal numbers 101 to 104, and a grant
+     * under any of them makes it run getPermission again.
      */
     private final int PERMISSION_REQUEST_CAMERA = 101;
     private final int PERMISSION_REQUEST_WRITE_STORAGE = 102;
@@ -128,6 +128,11 @@ public class AdvertisementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertisement);
+        // The system may end this screen while the camera app is open; the capture file comes back
+        // with the saved state.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         commonUtil = new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
@@ -265,7 +270,7 @@ public class AdvertisementActivity extends AppCompatActivity {
             try {
 
                 // createImageFile also sets picturePath, so picturePath points at the new file
-                // before the camera app has returned.
+                // before the camera app has returned; a cancelled capture clears it again.
                 photoFile = createImageFile();
                 // The FileProvider content URI, under authority Constant.fileProvider, is what
                 // lets the camera app write into the file through EXTRA_OUTPUT.
@@ -356,25 +361,41 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
         else if (requestCode == 101)
         {
-            getPermission();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getPermission();
+            }
         }
         else if (requestCode == 104)
         {
-            getPermission();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getPermission();
+            }
         }
         else if (requestCode == 103)
         {
-            getPermission();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getPermission();
+            }
         }
         else if (requestCode == 102)
         {
-            getPermission();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getPermission();
+            }
         }
         else
         {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -391,6 +412,9 @@ public class AdvertisementActivity extends AppCompatActivity {
                     // a cached entry for that path could show the earlier photo.
                     Glide.with(this).load(photoFile.getAbsolutePath())
                             .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image);
+                } else {
+                    // A cancelled capture leaves the new file empty, so no image is chosen.
+                    picturePath = null;
                 }
                 break;
 
@@ -405,7 +429,11 @@ public class AdvertisementActivity extends AppCompatActivity {
                             Cursor cursor = getContentResolver().query(selectedImage,
                                     filePathColumn, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
+                                // An empty cursor, or one without the DATA column, picks nothing.
+                                if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                                    cursor.close();
+                                    break;
+                                }
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                 picturePath = cursor.getString(columnIndex);
                                 // here you get the direct path in the string form
@@ -559,7 +587,8 @@ public class AdvertisementActivity extends AppCompatActivity {
      * All four permissions are read up front. On Android 13 and later CAMERA is needed and then
      * READ_MEDIA_IMAGES; on earlier versions CAMERA, then READ_EXTERNAL_STORAGE, then
      * WRITE_EXTERNAL_STORAGE. Only the first missing one is requested, and
-     * onRequestPermissionsResult calls back in, so the chain moves on one permission at a time.
+     * onRequestPermissionsResult calls back in after each grant, so the chain moves on one
+     * permission at a time.
      * Because checkSelfPermission returns only GRANTED or DENIED, "not DENIED" here means granted.
      */
     private void getPermission() {

@@ -551,10 +551,11 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                         long token = commonUtil.getToken();
 
                         // If the search box has text, paging continues on the search endpoint with
-                        // that text. Otherwise it continues on the unfiltered or preset list.
+                        // that text. Otherwise it continues on the unfiltered or preset list, for
+                        // the financer that list was loaded with.
                         String _token = !SearchTxt.getText().toString().isEmpty() ? SearchTxt.getText().toString() : null;
 
-                        CustomerList(token, _token, tokens, "");
+                        CustomerList(token, _token, tokens, list_financer_name);
                     }
                 }
             }
@@ -632,7 +633,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                             CommonPost postResponse = response.body();
                             if (postResponse.getResponse() != null) {
                                 Log.e("RESPONSE", postResponse.getResponse());
-                                Log.e("RESPONSE", postResponse.getMessage());
+                                Log.e("RESPONSE", String.valueOf(postResponse.getMessage()));
                                 if (postResponse.getResponse().equalsIgnoreCase("success")) {
                                     Toast.makeText(getApplicationContext(), postResponse.getMessage(), Toast.LENGTH_LONG).show();
                                     customerListApiCall();
@@ -731,7 +732,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                             FinancerPost postResponse = response.body();
                             if (postResponse.getResponse() != null) {
                                 Log.e("RESPONSE", postResponse.getResponse());
-                                Log.e("RESPONSE", postResponse.getMessage());
+                                Log.e("RESPONSE", String.valueOf(postResponse.getMessage()));
                                 if (postResponse.getResponse().equalsIgnoreCase("success")) {
                                     if (postResponse.getData() != null && postResponse.getData().size() > 0) {
                                         financerResults = postResponse.getData();
@@ -775,6 +776,8 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
     }
 
     private String financer_name = null;
+    /** The financer name of the last page asked for, so that scroll pages keep the same filter. */
+    private String list_financer_name = "";
 
     /**
      * Loads one page of customers and appends it to customerList. The argument SearchTxt shadows
@@ -801,6 +804,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
             Message.setText(getString(R.string.PleaseWaitLoadingCustomerList));
             progressLayout.setVisibility(View.VISIBLE);
             NoCustomerList.setVisibility(View.GONE);
+            list_financer_name = f_name;
 
             MPIN = SharedPrefs.getStringValue("MPIN", getApplicationContext());
             AccountID = SharedPrefs.getStringValue("AccountID", getApplicationContext());
@@ -862,7 +866,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
 
                             if (postResponse.getResponse() != null) {
                                 Log.e("RESPONSE", postResponse.getResponse());
-                                Log.e("RESPONSE", postResponse.getMessage());
+                                Log.e("RESPONSE", String.valueOf(postResponse.getMessage()));
                                 if (postResponse.getResponse().equalsIgnoreCase("success")) {
                                     if (postResponse.getData() != null && postResponse.getData().size() > 0) {
                                         // New pages are appended, not replaced. A first page is
@@ -888,43 +892,54 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                                         NoCustomerList.setVisibility(View.GONE);
                                     } else {
 
-                                        CustomerRV.setVisibility(View.GONE);
-                                        NoCustomerList.setVisibility(View.VISIBLE);
-                                        // On empty or failed responses the count is set to the
-                                        // bare "0", without the "Total : " prefix used elsewhere.
-                                        total_count.setText("0");
+                                        if (customerList.isEmpty()) {
+                                            CustomerRV.setVisibility(View.GONE);
+                                            NoCustomerList.setVisibility(View.VISIBLE);
+                                            // On empty or failed responses the count is set to the
+                                            // bare "0", without the "Total : " prefix used elsewhere.
+                                            total_count.setText("0");
+                                        }
 
                                         Toast.makeText(CustomerListActivity.this, postResponse.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 } else {
 
-                                    CustomerRV.setVisibility(View.GONE);
-                                    NoCustomerList.setVisibility(View.VISIBLE);
-                                    total_count.setText("0");
+                                    if (customerList.isEmpty()) {
+                                        CustomerRV.setVisibility(View.GONE);
+                                        NoCustomerList.setVisibility(View.VISIBLE);
+                                        total_count.setText("0");
+                                    }
 
                                     Toast.makeText(CustomerListActivity.this, postResponse.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
 
-                                CustomerRV.setVisibility(View.GONE);
-                                NoCustomerList.setVisibility(View.VISIBLE);
-                                total_count.setText("0");
+                                if (customerList.isEmpty()) {
+                                    CustomerRV.setVisibility(View.GONE);
+                                    NoCustomerList.setVisibility(View.VISIBLE);
+                                    total_count.setText("0");
+                                }
 
                                 Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
-
-                            CustomerRV.setVisibility(View.GONE);
-                            NoCustomerList.setVisibility(View.VISIBLE);
-                            total_count.setText("0");
+                            // The page cursor is unchanged, so the next scroll asks for this page again.
+                            oldtokens = null;
+                            if (customerList.isEmpty()) {
+                                CustomerRV.setVisibility(View.GONE);
+                                NoCustomerList.setVisibility(View.VISIBLE);
+                                total_count.setText("0");
+                            }
 
                             Toast.makeText(CustomerListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
 
-                        CustomerRV.setVisibility(View.GONE);
-                        NoCustomerList.setVisibility(View.VISIBLE);
-                        total_count.setText("0");
+                        if (customerList.isEmpty()) {
+                            CustomerRV.setVisibility(View.GONE);
+                            NoCustomerList.setVisibility(View.VISIBLE);
+                            total_count.setText("0");
+                        }
 
                         Toast.makeText(CustomerListActivity.this, "Exception - " + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -933,13 +948,17 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                 @Override
                 public void onFailure(Call<CustomerPost> call, Throwable t) {
                     isLoading = false;
+                    // The page cursor is unchanged, so the next scroll asks for this page again.
+                    oldtokens = null;
                     if (SwipeRefresh.isRefreshing())
                         SwipeRefresh.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
 
-                    CustomerRV.setVisibility(View.GONE);
-                    NoCustomerList.setVisibility(View.VISIBLE);
-                    total_count.setText("0");
+                    if (customerList.isEmpty()) {
+                        CustomerRV.setVisibility(View.GONE);
+                        NoCustomerList.setVisibility(View.VISIBLE);
+                        total_count.setText("0");
+                    }
 
                     Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
@@ -951,9 +970,11 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                 SwipeRefresh.setRefreshing(false);
             progressLayout.setVisibility(View.GONE);
 
-            CustomerRV.setVisibility(View.GONE);
-            NoCustomerList.setVisibility(View.VISIBLE);
-            total_count.setText("0");
+            if (customerList.isEmpty()) {
+                CustomerRV.setVisibility(View.GONE);
+                NoCustomerList.setVisibility(View.VISIBLE);
+                total_count.setText("0");
+            }
 
             Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }

@@ -104,6 +104,11 @@ public class DocumentsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documents);
+        // The system may end this screen while the camera app is open; the capture file comes back
+        // with the saved state.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         commonUtil = new CommonUtil();
@@ -509,8 +514,8 @@ public class DocumentsActivity extends AppCompatActivity {
      * Scales the bitmap to exactly 500x300 and ignores its aspect ratio. For example, a 4000x3000
      * photo gets scaleWidth 0.125 and scaleHeight 0.1, so it is squeezed more vertically. The
      * result is written as a JPEG at quality 100 to "<IMEI><type>.jpg" in the external cache,
-     * replacing any earlier file of that name. The bitmap must be non-null, or the exception is
-     * swallowed and the method returns whatever photoFile_Compressed last held.
+     * replacing any earlier file of that name. With a null bitmap, or when writing fails, the
+     * exception is swallowed and that file is removed, so the returned file does not exist.
      */
     public File getBitmapFile(Bitmap bitmap, String type) {
         try {
@@ -535,13 +540,15 @@ public class DocumentsActivity extends AppCompatActivity {
                 }
             }
             photoFile_Compressed.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(photoFile_Compressed);
-            fileOutputStream.write(outputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(photoFile_Compressed)) {
+                fileOutputStream.write(outputStream.toByteArray());
+            }
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            photoFile_Compressed = documentImageFile(type);
+            photoFile_Compressed.delete();
         }
 
         return photoFile_Compressed;
@@ -559,19 +566,19 @@ public class DocumentsActivity extends AppCompatActivity {
                 load(RESULT);
             }
         } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(RESULT);
             }
         } else if (requestCode == PERMISSION_REQUEST_MEDIA_FILE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(RESULT);
             }
         }else if (requestCode == PERMISSION_REQUEST_READ_STORAGE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(RESULT);
             }
         }else if (requestCode == PERMISSION_REQUEST_WRITE_STORAGE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(RESULT);
             }
         } else {
@@ -591,6 +598,14 @@ public class DocumentsActivity extends AppCompatActivity {
     private boolean checkPermission(String permission) {
         int result = ActivityCompat.checkSelfPermission(getApplicationContext(), permission);
         return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -880,7 +895,7 @@ public class DocumentsActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             CommonPost commonPost = response.body();
                             Log.e("RESPONSE", commonPost.getResponse());
-                            Log.e("RESPONSE", commonPost.getMessage());
+                            Log.e("RESPONSE", String.valueOf(commonPost.getMessage()));
                             // Only a "success" response triggers step two. Every failure path
                             // restores Submit and hides the progress layout so the user can retry.
                             if (commonPost.getResponse().equalsIgnoreCase("success")) {
@@ -951,7 +966,7 @@ public class DocumentsActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             CommonPost commonPost = response.body();
                             Log.e("RESPONSE", commonPost.getResponse());
-                            Log.e("RESPONSE", commonPost.getMessage());
+                            Log.e("RESPONSE", String.valueOf(commonPost.getMessage()));
                             if (commonPost.getResponse().equalsIgnoreCase("success")) {
                                 Toast.makeText(DocumentsActivity.this, commonPost.getMessage(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(DocumentsActivity.this, MainActivity.class);

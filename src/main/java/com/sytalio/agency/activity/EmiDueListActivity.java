@@ -255,7 +255,7 @@ public class EmiDueListActivity extends AppCompatActivity {
      * Requests one page of the EMI due list and appends its rows to customerList. The tokens
      * argument is the page cursor: "1" for the first page, later the value the server returned.
      * oldtokens remembers the last page asked for, so a second call for the same page is dropped
-     * until a caller resets oldtokens to null.
+     * until a caller, or a failure of that page, resets oldtokens to null.
      */
     private void CustomerList(final long Token, final String tokens) {
         try {
@@ -286,6 +286,10 @@ public class EmiDueListActivity extends AppCompatActivity {
             call.enqueue(new Callback<CustomerPost>() {
                 @Override
                 public void onResponse(Call<CustomerPost> call, Response<CustomerPost> response) {
+                    // A reply to a page asked for before the last refresh belongs to the old list.
+                    if (!tokens.equals(oldtokens)) {
+                        return;
+                    }
                     try {
                         progressLayout.setVisibility(View.GONE);
                         // The spinner is stopped on every response, so a pull to refresh never
@@ -322,29 +326,31 @@ public class EmiDueListActivity extends AppCompatActivity {
                                     NoCustomerList.setVisibility(View.GONE);
 
                                 } else {
-                                    // An empty or non-success page hides the whole list, including
-                                    // rows already loaded from earlier pages.
-                                    CustomerRV.setVisibility(View.GONE);
-                                    NoCustomerList.setVisibility(View.VISIBLE);
+                                    // An empty or non-success page shows the empty state only when
+                                    // no earlier page loaded rows.
+                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                     Toast.makeText(EmiDueListActivity.this, customer.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
-                                CustomerRV.setVisibility(View.GONE);
-                                NoCustomerList.setVisibility(View.VISIBLE);
+                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                 Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
 
                         } else {
-                            CustomerRV.setVisibility(View.GONE);
-                            NoCustomerList.setVisibility(View.VISIBLE);
+                            // The cursor is unchanged, so the next scroll asks for this page again.
+                            oldtokens = null;
+                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                             Toast.makeText(EmiDueListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         // Any failure while reading the body, such as a null body, is shown as a
                         // toast instead of crashing the callback.
-                        CustomerRV.setVisibility(View.GONE);
-                        NoCustomerList.setVisibility(View.VISIBLE);
+                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                         Toast.makeText(EmiDueListActivity.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -352,13 +358,17 @@ public class EmiDueListActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<CustomerPost> call, Throwable t) {
                     // A network failure also stops the spinner and progress view and shows the
-                    // empty state.
+                    // empty state when no rows are held. The next scroll asks for this page again.
+                    if (!tokens.equals(oldtokens)) {
+                        return;
+                    }
+                    oldtokens = null;
                     if (SwipeRefresh.isRefreshing()) {
                         SwipeRefresh.setRefreshing(false);
                     }
                     progressLayout.setVisibility(View.GONE);
-                    CustomerRV.setVisibility(View.GONE);
-                    NoCustomerList.setVisibility(View.VISIBLE);
+                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                     Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });
@@ -369,8 +379,8 @@ public class EmiDueListActivity extends AppCompatActivity {
                 SwipeRefresh.setRefreshing(false);
             }
             progressLayout.setVisibility(View.GONE);
-            CustomerRV.setVisibility(View.GONE);
-            NoCustomerList.setVisibility(View.VISIBLE);
+            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
             Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }
     }
@@ -388,11 +398,10 @@ public class EmiDueListActivity extends AppCompatActivity {
                         if (Refresh_Flag) {
                             long Token = commonUtil.getToken();
                             customerList.clear();
-                            // oldtokens is reset so the request is not skipped. The call passes
-                            // the current cursor in tokens, not "1", after the list has been
-                            // cleared.
+                            // oldtokens is reset so the request is not skipped, and the cleared
+                            // list starts again from page "1".
                             oldtokens = null;
-                            CustomerList(Token, tokens);
+                            CustomerList(Token, "1");
                         }
                     }
                 }

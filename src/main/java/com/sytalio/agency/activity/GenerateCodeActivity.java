@@ -39,11 +39,11 @@ public class GenerateCodeActivity extends AppCompatActivity {
     QRGEncoder qrgEncoder;
     ImageView qrapk;
     /**
-     * pDialog is static and shared by all three request methods. onCreate runs exactly one of
+     * pDialog is shared by all three request methods. onCreate runs exactly one of
      * them, so one dialog is created per visit, and every callback path dismisses whichever
      * instance is current.
      */
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
     private ActionBar actionBar;
     private String CustomerID;
     private TextView tv_qrCode, submit;

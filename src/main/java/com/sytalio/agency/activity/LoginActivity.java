@@ -236,16 +236,7 @@ public class LoginActivity extends AppCompatActivity
                                     SharedPrefs.setStringValue("AccountID",AccountID,getApplicationContext());
                                     SharedPrefs.setStringValue("AuthToken",AuthToken,getApplicationContext());
 
-                                    Intent intent;
-                                    if (AccountID.equals("1665663623629"))
-                                    {
-                                        intent = new Intent(LoginActivity.this,SetMpin.class);
-                                        intent.putExtra("ChangeMpin",false);
-                                    }
-                                    else
-                                    {
-                                        intent = new Intent(LoginActivity.this,OtpSmsVerificationActivity.class);
-                                    }
+                                    Intent intent = new Intent(LoginActivity.this,OtpSmsVerificationActivity.class);
                                     startActivity(intent);
                                     finish();
                                 }

@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                                 Log.e("RESPONSE", bannerPost.getResponse());
-                                Log.e("RESPONSE", bannerPost.getMessage());
+                                Log.e("RESPONSE", String.valueOf(bannerPost.getMessage()));
 
 
                                 if (bannerPost.getResponse().equalsIgnoreCase("success")) {

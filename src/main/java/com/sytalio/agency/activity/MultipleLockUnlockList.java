@@ -64,10 +64,12 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     private String MPIN = "", AccountID = "", AuthToken = "";
     private int i=0;
     /**
-     * Static, so the progress dialog for the running batch can be reached and dismissed from any
-     * callback in this class.
+     * The progress dialog for the running batch, reached and dismissed from the callbacks in this
+     * class, and at destroy so that it does not outlive its window.
      */
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
+    /** How many devices of the running batch the server confirmed. */
+    private int sent = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,8 +313,9 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                             bottomSheetDialog.cancel();
                             Start_Date=StartDate.getText().toString();
                             End_Date=EndDate.getText().toString();
-                            // status is whatever the spinner last reported, so the chosen lock
-                            // state goes with the date range.
+                            // status takes what the spinner last reported only here, so the chosen
+                            // lock state goes with the date range.
+                            status=selectedStatus;
                             CustomerList(tktime,tokens,status,Start_Date,End_Date);
                         }
                     } catch (Exception e) {
@@ -328,6 +331,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     }
 
     private String status=null;
+    private String selectedStatus=null;
     private String Start_Date=null;
     private String End_Date=null;
     private void loadFinancerlist() {
@@ -338,9 +342,9 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         spinnerLockUnlock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner reports its first item when the adapter is attached, so status holds
-                // a value from the array before Apply is pressed.
-                status=parent.getAdapter().getItem(position).toString();
+                // The spinner reports its first item when the adapter is attached, so
+                // selectedStatus holds a value from the array before Apply is pressed.
+                selectedStatus=parent.getAdapter().getItem(position).toString();
             }
 
             @Override
@@ -415,7 +419,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
      * Loads one page of customers and appends it to customerList. oldtokens holds the last page
      * token requested, so a repeat request for the same page returns at once without a network
      * call. The filter sets oldtokens to null before reloading page "1"; otherwise that reload
-     * would be dropped.
+     * would be dropped. A failed page sets it to null too, so that page can be asked for again.
      */
     private void CustomerList(long millis,String tokens,String status,String start_date,String end_date) {
         try {
@@ -476,7 +480,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
 
                             if (post.getResponse() != null) {
                                 Log.e("RESPONSE", post.getResponse());
-                                Log.e("RESPONSE", post.getMessage());
+                                Log.e("RESPONSE", String.valueOf(post.getMessage()));
                                 if (post.getResponse().equalsIgnoreCase("success") && post.getData() != null && post.getData().size() > 0) {
                                     // Each item is copied into the activity's CustomerResult model
                                     // with selection cleared. New rows are appended, so earlier
@@ -516,36 +520,40 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                                     invalidateOptionsMenu();
                                 } else {
                                     invalidateOptionsMenu();
-                                    CustomerRV.setVisibility(View.GONE);
-                                    NoCustomerList.setVisibility(View.VISIBLE);
+                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                     Toast.makeText(MultipleLockUnlockList.this, post.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 invalidateOptionsMenu();
-                                CustomerRV.setVisibility(View.GONE);
-                                NoCustomerList.setVisibility(View.VISIBLE);
+                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                 Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            // The page token is unchanged, so the next scroll asks for this page
+                            // again.
+                            oldtokens=null;
                             invalidateOptionsMenu();
-                            CustomerRV.setVisibility(View.GONE);
-                            NoCustomerList.setVisibility(View.VISIBLE);
+                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                             Toast.makeText(MultipleLockUnlockList.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         invalidateOptionsMenu();
-                        CustomerRV.setVisibility(View.GONE);
-                        NoCustomerList.setVisibility(View.VISIBLE);
+                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                         Toast.makeText(MultipleLockUnlockList.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<CustomerPost> call, Throwable t) {
+                    oldtokens=null;
                     invalidateOptionsMenu();
                     progressLayout.setVisibility(View.GONE);
-                    CustomerRV.setVisibility(View.GONE);
-                    NoCustomerList.setVisibility(View.VISIBLE);
+                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                     Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });
@@ -553,8 +561,8 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
             invalidateOptionsMenu();
             Log.e("RESPONSE", "Exception- " + e.getMessage());
             progressLayout.setVisibility(View.GONE);
-            CustomerRV.setVisibility(View.GONE);
-            NoCustomerList.setVisibility(View.VISIBLE);
+            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
             Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }
     }
@@ -565,6 +573,12 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
 
 
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopSending();
     }
 
     /**
@@ -590,8 +604,9 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         pDialog.setMessage(getResources().getString(R.string.unlockingdevice));
         }
         pDialog.show();
-        // The index is reset so each batch starts from the first selected item.
+        // The index and the count are reset so each batch starts from the first selected item.
         i=0;
+        sent=0;
         SendLockUnlock(Data,islock);
     }
 
@@ -605,7 +620,10 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
           Send(Data.get(i),Data,islock);
       }else{
           stopSending();
-
+          // Devices that the server did not confirm are reported, not passed off as changed.
+          if(sent<Data.size()){
+              Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
+          }
       }
         }catch (Exception e){
             Log.e("RESPONSE","Exception - "+e.getMessage());
@@ -640,8 +658,8 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
 
     /**
      * Every outcome of the lock call calls NextSending: success, failure text, a null response, an
-     * HTTP error, a transport failure or an exception. So one bad item never stalls the batch, and
-     * no failure is reported to the user.
+     * HTTP error, a transport failure or an exception. So one bad item never stalls the batch; only
+     * a success counts as sent, and the batch reports any device that was not.
      */
     private void LockDevice(String id, long tktime, ArrayList<CustomerResult> info,boolean islock) {
         try {
@@ -656,6 +674,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                             if (post.getResponse() != null) {
                                 if(post.getResponse().equalsIgnoreCase("success")){
                                     Log.e("RESPONSE","success");
+                                    sent++;
                                     NextSending(info,islock);
                                 }else{
                                     Log.e("RESPONSE","failed");
@@ -704,6 +723,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                             if (post.getResponse() != null) {
                                 if(post.getResponse().equalsIgnoreCase("success")){
                                     Log.e("RESPONSE", "success");
+                                    sent++;
                                     NextSending(info,islock);
                                 }else{
                                     Log.e("RESPONSE","failed");

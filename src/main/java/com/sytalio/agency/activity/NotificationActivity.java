@@ -85,6 +85,9 @@ public class NotificationActivity extends AppCompatActivity
                 int size = notifications.size();
                 notifications.clear();
                 notificationAdapter.notifyItemRangeRemoved(0,size);
+                NotificationRV.setVisibility(View.GONE);
+                NoNotificationList.setVisibility(View.VISIBLE);
+                invalidateOptionsMenu();
             }
             catch (Exception e)
             {

@@ -36,6 +36,7 @@ public class OtpSmsVerificationActivity extends AppCompatActivity
     private TextView Message,OTPNumber,time;
     private String AccountID = null;
     private String OTP = null;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -115,7 +116,7 @@ public class OtpSmsVerificationActivity extends AppCompatActivity
         }
 
         ResendOTP.setVisibility(View.GONE);
-        CountDownTimer countDownTimer = new CountDownTimer(60000,1000)
+        countDownTimer = new CountDownTimer(60000,1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -192,6 +193,16 @@ public class OtpSmsVerificationActivity extends AppCompatActivity
         {
             progressLayout.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
         }
     }
 

@@ -197,7 +197,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             CommonPost commonPost = response.body();
                             Log.e("RESPONSE", commonPost.getResponse());
-                            Log.e("RESPONSE", commonPost.getMessage());
+                            Log.e("RESPONSE", String.valueOf(commonPost.getMessage()));
                             // The match is case-insensitive. Any other value is treated as a
                             // failure, and the server's message is shown.
                             if (commonPost.getResponse().equalsIgnoreCase("success")) {
@@ -262,7 +262,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             CommonPost commonPost = response.body();
                             Log.e("RESPONSE", commonPost.getResponse());
-                            Log.e("RESPONSE", commonPost.getMessage());
+                            Log.e("RESPONSE", String.valueOf(commonPost.getMessage()));
                             if (commonPost.getResponse().equalsIgnoreCase("success")) {
                                 Toast.makeText(RetailerPaymentQrCodeActivity.this, commonPost.getMessage(), Toast.LENGTH_SHORT).show();
                                 // Both temporary files are deleted only after the server confirms.
@@ -315,9 +315,9 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
     /**
      * Scales the current bitmap to exactly 780x1280 and writes it as a JPEG at quality 40. Width
      * and height are scaled separately, so the aspect ratio is not kept. For example, a 1560x1280
-     * source gets scale factors 0.5 and 1.0. Any exception, including a null bitmap, is swallowed.
-     * The method then returns whatever photoFile_Compressed already held, which can be null or a
-     * file from an earlier call, so callers check exists().
+     * source gets scale factors 0.5 and 1.0. Any exception, including a null bitmap, is swallowed
+     * and removes the file of an earlier call, so the returned file, if any, does not exist and
+     * callers check exists().
      */
     public File getBitmapFile() {
         try {
@@ -355,11 +355,14 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
 
             photoFile_Compressed.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(photoFile_Compressed);
-            fos.write(bos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(photoFile_Compressed)) {
+                fos.write(bos.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (photoFile_Compressed != null) {
+                photoFile_Compressed.delete();
+            }
         }
         return photoFile_Compressed;
     }
@@ -558,7 +561,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
         if (requestCode == TAKE_PHOTO_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 // If rotation fails, the raw file is shown, but bitmap stays null. getBitmapFile
-                // then throws inside its try, and Submit finds no new compressed file.
+                // then throws inside its try, and Submit finds no compressed file.
                 picturePath = photoFile.getAbsolutePath();
                 ImageRotator imageRotator = new ImageRotator();
                 try {
@@ -584,9 +587,11 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                 if (selectedImage != null) {
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        // The result of moveToFirst is not checked. An empty cursor makes
-                        // getString throw.
-                        cursor.moveToFirst();
+                        // An empty cursor, or one without the DATA column, picks nothing.
+                        if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                            cursor.close();
+                            return;
+                        }
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         picturePath = cursor.getString(columnIndex);
                         ImageRotator imageRotator = new ImageRotator();

@@ -35,7 +35,7 @@ public class ShareActivity extends AppCompatActivity {
     private String AccountID = "", MPIN = "";
     private String IMEI = "", IMEI2 = "";
     private ActionBar actionBar;
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
     private String app_type = "";
     private ImageView iv_QrCode_others;
     private TextView tv_qrCode;

@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -390,7 +391,11 @@ public class UpdateCustomerActivity extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            calcResult();
+            try {
+                calcResult();
+            } catch (NumberFormatException e) {
+                // A number still being typed, such as a lone ".", waits for the next edit.
+            }
         }
     };
 
@@ -418,12 +423,17 @@ public class UpdateCustomerActivity extends AppCompatActivity {
             double product_price = 0.0;
             double down_payment = 0.0;
 
-            if (editable2 != null && editable2.length() >= 1) {
-                product_price = Double.parseDouble(editable2.toString());
-            }
+            try {
+                if (editable2 != null && editable2.length() >= 1) {
+                    product_price = Double.parseDouble(editable2.toString());
+                }
 
-            if (editable1 != null && editable1.length() >= 1) {
-                down_payment = Double.parseDouble(editable1.toString());
+                if (editable1 != null && editable1.length() >= 1) {
+                    down_payment = Double.parseDouble(editable1.toString());
+                }
+            } catch (NumberFormatException e) {
+                // A number still being typed, such as a lone ".", waits for the next edit.
+                return;
             }
 
             // A down payment above the price is rejected by blanking the field. That blank
@@ -433,7 +443,11 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), getString(R.string.DownPaymentLessThanProductPrice), Toast.LENGTH_LONG).show();
                 DownPayment.setText("");
             } else {
-                calcResult();
+                try {
+                    calcResult();
+                } catch (NumberFormatException e) {
+                    // The other fields may still hold a number being typed.
+                }
             }
         }
     };
@@ -453,7 +467,8 @@ public class UpdateCustomerActivity extends AppCompatActivity {
      * and month count. Empty fields count as 0. The values read from RestAmount, TotalEMI and
      * MonthlyEMIAmount are always replaced before use. Those three fields have no text watcher, so
      * writing them here cannot re-enter this method. Text that is not a valid number makes
-     * parseDouble throw NumberFormatException out of the watcher.
+     * parseDouble throw NumberFormatException, which the watchers catch. The three results are
+     * written with a "." separator in every locale, so that they read back here.
      */
     private void calcResult() throws NumberFormatException {
         /* productprice - downpayment*/
@@ -512,13 +527,13 @@ public class UpdateCustomerActivity extends AppCompatActivity {
         // Only the two-decimal text is kept. The raw Double.toString value is overwritten straight
         // away by the formatted one on the next line.
         RestAmount.setText(Double.toString(restAmt));
-        RestAmount.setText(String.format("%1.2f", restAmt));
+        RestAmount.setText(String.format(Locale.US, "%1.2f", restAmt));
 
         TotalEMI.setText(Double.toString(totalEmi));
-        TotalEMI.setText(String.format("%1.2f", totalEmi));
+        TotalEMI.setText(String.format(Locale.US, "%1.2f", totalEmi));
 
         MonthlyEMIAmount.setText(Double.toString(emiMonthAmt));
-        MonthlyEMIAmount.setText(String.format("%1.2f", emiMonthAmt));
+        MonthlyEMIAmount.setText(String.format(Locale.US, "%1.2f", emiMonthAmt));
 
         // String.format renders positive infinity as "Infinity", so an empty or zero month count
         // leaves the monthly EMI blank. Blank then fails the EnterEMIAmount check in
@@ -531,8 +546,8 @@ public class UpdateCustomerActivity extends AppCompatActivity {
     /**
      * Scales the chosen bitmap to exactly 200x300 pixels, stretching it whatever its aspect ratio.
      * It writes the bitmap as a JPEG at quality 40 to "<IMEI>.jpg", replacing any earlier file of
-     * that name. If bitmap is null or writing fails, the exception is swallowed and the previous
-     * photoFile_Compressed is returned, which may be null.
+     * that name. If bitmap is null or writing fails, the exception is swallowed and the file of an
+     * earlier call is removed, so the returned file, which may be null, does not exist.
      */
     public File getBitmapFile() {
         try {
@@ -570,11 +585,14 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                 }
             }
             photoFile_Compressed.createNewFile();
-            FileOutputStream fos = new FileOutputStream(photoFile_Compressed);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(photoFile_Compressed)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (photoFile_Compressed != null) {
+                photoFile_Compressed.delete();
+            }
         }
         return photoFile_Compressed;
     }
@@ -682,19 +700,19 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), getString(R.string.CameraPermissionRequired), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission();
             }
         } else if (requestCode == PERMISSION_REQUEST_MEDIA_FILE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(); // Again take new permission
             }
         } else if (requestCode == PERMISSION_REQUEST_READ_STORAGE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(); // Again take new permission
             }
         } else if (requestCode == PERMISSION_REQUEST_WRITE_STORAGE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission(); // Again take new permission
             }
         } else {
@@ -703,7 +721,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for one missing permission per call. Each result callback calls this again, so the
+     * Asks for one missing permission per call. Each granted result calls this again, so the
      * chain moves to the next permission and opens the photo chooser only once all of them are
      * granted.
      */
@@ -786,7 +804,11 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                     if (selectedImage != null) {
                         Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
                         if (c != null) {
-                            c.moveToFirst();
+                            // An empty cursor, or one without the DATA column, picks nothing.
+                            if (!c.moveToFirst() || c.getColumnIndex(filePath[0]) < 0) {
+                                c.close();
+                                break;
+                            }
                             picturePath = c.getString(c.getColumnIndex(filePath[0]));
                             ImageRotator rotator = new ImageRotator();
                             try {
@@ -795,7 +817,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                                 bitmap = null;
                             }
                             if (bitmap == null) {
-                                Log.e("RESPONSE", "onActivityResult1: " + photoFile.getAbsolutePath());
+                                Log.e("RESPONSE", "onActivityResult1: " + picturePath);
                                 // When rotation fails, the file is decoded as-is, so bitmap still
                                 // points at the picked image for the later compression in
                                 // getBitmapFile.
@@ -1115,7 +1137,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                                     FinancerPost financerPost = (FinancerPost) response.body();
                                     if (financerPost.getResponse() != null) {
                                         Log.e("RESPONSE", financerPost.getResponse());
-                                        Log.e("RESPONSE", financerPost.getMessage());
+                                        Log.e("RESPONSE", String.valueOf(financerPost.getMessage()));
                                         // The spinner is filled only on a "success" response with
                                         // a non-empty list. Every other outcome is silently
                                         // ignored, which leaves financer_name null and blocks

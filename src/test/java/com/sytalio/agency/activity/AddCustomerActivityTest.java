@@ -132,8 +132,10 @@ public class AddCustomerActivityTest extends AppTest {
     @Test
     public void scannedTextGoesIntoItsField() {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         AddCustomerActivity add = open(add("2"));
+        click(add, R.id.Scan);
+        denyLastRequest(add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         int[][] scans = {{R.id.Scan, R.id.ScanIMEI1, 10}, {R.id.Scan2, R.id.ScanIMEI2, 11}, {R.id.Scan3, R.id.SerialNumber, 12}};
         for (int[] scan : scans) {
             type(add, scan[1], "typed");

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.sytalio.agency.Adapter.CustomerAdapter;
 import com.sytalio.agency.AppTest;
 import com.sytalio.agency.R;
+import com.sytalio.agency.api.customer.CustomerResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,7 +90,7 @@ public class CustomerListActivityTest extends AppTest {
     }
 
     /** A user's drag that ends with the last row on screen. */
-    private static void scrollToEnd(Activity list) {
+    static void scrollToEnd(Activity list) {
         RecyclerView rv = list.findViewById(R.id.CustomerRV);
         rows(list);
         List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(rv, "mScrollListeners");
@@ -119,6 +120,23 @@ public class CustomerListActivityTest extends AppTest {
         CustomerListActivity removed = openList(listIntent().putExtra("appleIndex", 1));
         assertEquals("", names(removed));
         assertEquals(View.VISIBLE, removed.findViewById(R.id.NoCustomerList).getVisibility());
+    }
+
+    @Test
+    public void financerFilterHoldsForLaterPages() {
+        signIn();
+        backend.seedCustomers(20); // 13 customers with the first financer, 10 with the second
+        CustomerListActivity list = openList(listIntent());
+        waitFor(() -> ReflectionHelpers.getField(list, "financerResults") != null);
+        shadowOf(list).clickMenuItem(R.id.menu_filter);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        select(sheet.findViewById(R.id.spinnerFL), 0);
+        assertTrue(sheet.findViewById(R.id.apply).performClick());
+        waitLoaded(list);
+        assertEquals("Total : 10", total(list));
+        scrollToEnd(list);
+        waitLoaded(list);
+        assertEquals("Total : 13", total(list));
     }
 
     @Test
@@ -230,6 +248,10 @@ public class CustomerListActivityTest extends AppTest {
         CustomerAdapter.IsEmiedit_click = false;
         installed.findViewById(R.id.item).performClick();
         assertEquals(CustomerDetailsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        ((List<CustomerResult>) ReflectionHelpers.getField(list, "customerList")).get(0).setData(null); // Amit Sharma
+        ShadowAlertDialog.reset();
+        installed.findViewById(R.id.item).performClick();
+        assertEquals(string(R.string.EnrollTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         // a screen that returns Flag=true reloads the list
         shadow.receiveResult(sign.intent, Activity.RESULT_OK, new Intent().putExtra("Flag", true));

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -110,8 +111,20 @@ public class DocumentsTest extends AppTest {
     public void submitRefusesMissingImagesAndNoNetwork() throws IOException {
         signIn();
         DocumentsActivity activity = open(1, "0", null);
+        click(activity, R.id.AddFront);
+        denyLastRequest(activity);
         pick(activity, R.id.AddBack, true);
         pick(activity, R.id.AddPan, true);
+        click(activity, R.id.Submit);
+        waitForToast(R.string.CustomerAadhaarPic);
+
+        // a front photo that cannot be read, after the other two were compressed
+        click(activity, R.id.AddFront);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        new File(activity.getExternalCacheDir(), IMEI + "_.jpg").delete();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowToast.reset();
         click(activity, R.id.Submit);
         waitForToast(R.string.CustomerAadhaarPic);
 

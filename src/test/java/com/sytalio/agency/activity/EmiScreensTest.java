@@ -1,6 +1,7 @@
 package com.sytalio.agency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 
 /** EMI due list and details, multiple lock/unlock, top-up history and the SIM-change list. */
 public class EmiScreensTest extends AppTest {
@@ -77,16 +82,55 @@ public class EmiScreensTest extends AppTest {
     }
 
     @Test
+    public void emiDueRowWithoutDeviceOrDateShowsNoDaysAndOffersEnrolment() {
+        signIn();
+        EmiDueListActivity activity = Robolectric.buildActivity(EmiDueListActivity.class).setup().get();
+        RecyclerView list = rows(activity, R.id.CustomerRV, 3);
+        ArrayList<CustomerResult> customers = ReflectionHelpers.getField(activity, "customerList");
+        customers.get(0).setEmi_date("");
+        customers.get(0).setData(null);
+        list.getAdapter().notifyDataSetChanged();
+        list = rows(activity, R.id.CustomerRV, 3);
+        assertEquals("", text(row(list, 0), R.id.RemainingDate));
+
+        for (int button : new int[]{R.id.item, R.id.alert}) {
+            ShadowAlertDialog.reset();
+            row(list, 0).findViewById(button).performClick();
+            assertEquals(string(R.string.EnrollTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void emiDueListReloadsFromTheFirstPageAndKeepsItsRowsWhenAPageFails() {
+        signIn();
+        backend.seedCustomers(9);
+        EmiDueListActivity activity = Robolectric.buildActivity(EmiDueListActivity.class).setup().get();
+        rows(activity, R.id.CustomerRV, 10);
+        activity.onActivityResult(EmiDueListActivity.ADD_RESULT, Activity.RESULT_OK, new Intent().putExtra("Flag", true));
+        RecyclerView list = rows(activity, R.id.CustomerRV, 10);
+        assertEquals("Amit Sharma", text(row(list, 0), R.id.FullName));
+
+        backend.setDown(true);
+        CustomerListActivityTest.scrollToEnd(activity);
+        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.CustomerRV).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.NoCustomerList).getVisibility());
+        backend.setDown(false);
+        CustomerListActivityTest.scrollToEnd(activity);
+        rows(activity, R.id.CustomerRV, 12);
+    }
+
+    @Test
     public void emiAlertSendsTheAmountAndBlanksANonPositiveOne() {
         signIn();
         EmiDueListActivity activity = Robolectric.buildActivity(EmiDueListActivity.class).setup().get();
         RecyclerView list = rows(activity, R.id.CustomerRV, 3);
-        for (String amount : new String[]{"2240", "0"}) {
+        for (String amount : new String[]{"2240", "0", "."}) {
             row(list, 0).findViewById(R.id.alert).performClick();
             android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((TextView) dialog.findViewById(R.id.editText_emiAmount)).setText(amount);
             dialog.findViewById(R.id.btn_save).performClick();
-            String sent = amount.equals("0") ? "" : amount;
+            String sent = amount.equals("2240") ? amount : "";
             waitFor(() -> sent.equals(backend.device("201").get("emi_alert")));
             waitForToast("EMI alert sent to the device");
         }
@@ -136,7 +180,7 @@ public class EmiScreensTest extends AppTest {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return "1".equals(backend.device("201").get("lock_status")) && "1".equals(backend.device("203").get("lock_status"))
-                    && !MultipleLockUnlockList.pDialog.isShowing();
+                    && !activity.pDialog.isShowing();
         });
 
         shadowOf(activity).clickMenuItem(R.id.deselect_filter);
@@ -145,10 +189,63 @@ public class EmiScreensTest extends AppTest {
         confirm(activity, R.id.Unlock);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return !MultipleLockUnlockList.pDialog.isShowing();
+            return !activity.pDialog.isShowing();
         });
         assertEquals("1", backend.device("201").get("lock_status"));
         assertEquals("0", backend.device("203").get("lock_status"));
+
+        // a row view bound again for a customer with neither product nor e-mail shows no product
+        ArrayList<CustomerResult> customers = ReflectionHelpers.getField(activity, "customerList");
+        customers.get(1).setProduct_name(null);
+        customers.get(1).setEmail(null);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", text(row(list, 0), R.id.Productmultiple_lock_unlock));
+    }
+
+    @Test
+    public void lockListPagesKeepTheirLockStateAndRowsThroughAClosedSheetAndAFailedPage() {
+        signIn();
+        backend.seedCustomers(9); // 11 unlocked devices: two pages
+        MultipleLockUnlockList activity = Robolectric.buildActivity(MultipleLockUnlockList.class).setup().get();
+        rows(activity, R.id.CustomerRV, 10);
+        shadowOf(activity).clickMenuItem(R.id.menu_filter);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        Spinner spinner = sheet.findViewById(R.id.spinnerFL);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0); // "Lock", never applied
+        sheet.cancel();
+
+        backend.setDown(true);
+        CustomerListActivityTest.scrollToEnd(activity);
+        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.CustomerRV).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.NoCustomerList).getVisibility());
+        backend.setDown(false);
+        CustomerListActivityTest.scrollToEnd(activity);
+        rows(activity, R.id.CustomerRV, 11);
+    }
+
+    @Test
+    public void lockBatchReportsDevicesLeftUnchangedAndEndsItsDialogWithTheScreen() {
+        signIn();
+        ActivityController<MultipleLockUnlockList> controller = Robolectric.buildActivity(MultipleLockUnlockList.class).setup();
+        MultipleLockUnlockList activity = controller.get();
+        rows(activity, R.id.CustomerRV, 2);
+        shadowOf(activity).clickMenuItem(R.id.select_filter);
+        backend.setDown(true);
+        confirm(activity, R.id.Lock);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return !activity.pDialog.isShowing();
+        });
+        assertEquals(string(R.string.Something_Went_Wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", backend.device("201").get("lock_status"));
+
+        backend.setDown(false);
+        confirm(activity, R.id.Lock);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.pDialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(activity.pDialog.isShowing());
     }
 
     private static void pickDate(BottomSheetDialog sheet, int field, int year, int month, int day) {

@@ -2,6 +2,7 @@ package com.sytalio.agency.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,5 +133,44 @@ public class ProfileActivityTest extends AppTest {
             Drawable d = image.getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getHeight() > ((BitmapDrawable) d).getBitmap().getWidth();
         });
+    }
+
+    @Test
+    public void paymentQrSendsNoPictureThatWasNotPickedOrCannotBeRead() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        RetailerPaymentQrCodeActivity qr = Robolectric.buildActivity(RetailerPaymentQrCodeActivity.class).setup().get();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.path = null; // the gallery's answer has no row
+        click(qr, R.id.Edit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        click(qr, R.id.Submit);
+        waitForToast(R.string.SelectQRCodePic);
+
+        // a photo whose upload failed, then a new photo that cannot be read
+        for (boolean readable : new boolean[]{true, false}) {
+            click(qr, R.id.Edit);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            Intent camera = shadowOf(qr).getNextStartedActivityForResult().intent;
+            File photo = new File(pictures, Backend.ACCOUNT_ID + "_.jpg");
+            if (readable) {
+                try (OutputStream out = new FileOutputStream(photo)) {
+                    Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            } else {
+                photo.delete();
+            }
+            shadowOf(qr).receiveResult(camera, Activity.RESULT_OK, null);
+            backend.setDown(readable);
+            ShadowToast.reset();
+            click(qr, R.id.Submit);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals(string(R.string.SelectQRCodePic), ShadowToast.getTextOfLatestToast());
+        assertNull(backend.upload(Backend.ACCOUNT_ID + ".jpg"));
     }
 }

@@ -11,7 +11,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -154,5 +157,40 @@ public class UpdateCustomerActivityTest extends AppTest {
         assertTrue(shadowOf(emi).getResultIntent().getBooleanExtra("Flag", false));
         assertEquals("12", backend.customer("102").get("month"));
         assertEquals("2026-12-22", backend.customer("102").get("emi_date"));
+    }
+
+    @Test
+    public void formTakesPartNumbersAndCommaLocalesAndSurvivesDeniedOrUnreadablePictures() throws Exception {
+        signIn();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CustomerListActivity list = CustomerListActivityTest.openList(CustomerListActivityTest.listIntent());
+            CustomerListActivityTest.row(list, "Priya Patel").findViewById(R.id.EmiEdit).performClick();
+            UpdateCustomerActivity emi = Robolectric.buildActivity(UpdateCustomerActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+            type(emi, R.id.ProductPrice, ".");
+            type(emi, R.id.DownPayment, ".");
+            type(emi, R.id.ProductPrice, "15000");
+            type(emi, R.id.DownPayment, "3000");
+            type(emi, R.id.NoOfEmi, "12");
+            assertEquals("12000.00", text(emi, R.id.RestAmount));
+            assertEquals("1120.00", text(emi, R.id.MonthlyEMIAmount));
+
+            click(emi, R.id.UserPic);
+            denyLastRequest(emi);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+            File missing = new File(emi.getCacheDir(), "deleted.jpg"); // listed by the gallery, gone from storage
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            for (String picked : new String[]{null, missing.getAbsolutePath()}) { // no row, then a file that cannot be read
+                Gallery.path = picked;
+                click(emi, R.id.UserPic);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+                shadowOf(emi).receiveResult(shadowOf(emi).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+            }
+            assertEquals(missing.getAbsolutePath(), ReflectionHelpers.getField(emi, "picturePath"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
