@@ -81,6 +81,18 @@ public class EmiScreensTest extends AppTest {
         assertEquals(string(R.string.EnrollTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    /** The next page fails while the server is down: the loaded rows stay, and the next scroll loads it. */
+    private void failedPageKeepsTheRowsAndLoadsOnRetry(Activity activity, int total) {
+        backend.setDown(true);
+        CustomerListActivityTest.scrollToEnd(activity);
+        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.CustomerRV).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.NoCustomerList).getVisibility());
+        backend.setDown(false);
+        CustomerListActivityTest.scrollToEnd(activity);
+        rows(activity, R.id.CustomerRV, total);
+    }
+
     @Test
     public void emiDueRowWithoutDeviceOrDateShowsNoDaysAndOffersEnrolment() {
         signIn();
@@ -110,14 +122,7 @@ public class EmiScreensTest extends AppTest {
         RecyclerView list = rows(activity, R.id.CustomerRV, 10);
         assertEquals("Amit Sharma", text(row(list, 0), R.id.FullName));
 
-        backend.setDown(true);
-        CustomerListActivityTest.scrollToEnd(activity);
-        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.CustomerRV).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.NoCustomerList).getVisibility());
-        backend.setDown(false);
-        CustomerListActivityTest.scrollToEnd(activity);
-        rows(activity, R.id.CustomerRV, 12);
+        failedPageKeepsTheRowsAndLoadsOnRetry(activity, 12);
     }
 
     @Test
@@ -214,14 +219,7 @@ public class EmiScreensTest extends AppTest {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0); // "Lock", never applied
         sheet.cancel();
 
-        backend.setDown(true);
-        CustomerListActivityTest.scrollToEnd(activity);
-        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.CustomerRV).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.NoCustomerList).getVisibility());
-        backend.setDown(false);
-        CustomerListActivityTest.scrollToEnd(activity);
-        rows(activity, R.id.CustomerRV, 11);
+        failedPageKeepsTheRowsAndLoadsOnRetry(activity, 11);
     }
 
     @Test
