@@ -29,10 +29,8 @@ import com.sytalio.agency.activity.UpdateCustomerActivity;
 import com.sytalio.agency.api.CommonPost;
 import com.sytalio.agency.api.RetrofitClient5;
 import com.sytalio.agency.api.customer.CustomerResult;
-import com.sytalio.agency.api.customer.DeviceResult;
 import com.sytalio.agency.util.SharedPrefs;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -108,7 +106,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                 holder.LockStatusPart.setVisibility(View.VISIBLE);
                 // Only the first DeviceResult decides the lock badge. "0" means unlocked, and any
                 // other value, including an unexpected one, shows locked in red.
-                if (((DeviceResult) customerList.get(position).getData().get(0)).getLock_status().equalsIgnoreCase("0")) {
+                if (customerList.get(position).getData().get(0).getLock_status().equalsIgnoreCase("0")) {
                     holder.LockStatusIV.setImageDrawable(activity.getDrawable(R.drawable.ic_unlock));
                     holder.LockStatusTV.setText(activity.getString(R.string.Unlocked));
                     holder.LockStatusTV.setTextColor(activity.getResources().getColor(android.R.color.black));
@@ -216,7 +214,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     // Installed Apple device without an Apple ID yet
                     Intent intent = new Intent(activity, AddAppleIdActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("CustomerDetails", (Serializable) customerList.get(position));
+                    bundle.putSerializable("CustomerDetails", customerList.get(position));
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
@@ -225,7 +223,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     if (customerList.get(position).getData() != null && customerList.get(position).getData().size() > 0) {
                         Intent newActivity = new Intent(activity, CustomerDetailsActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("CustomerDetails", (Serializable) customerList.get(position));
+                        bundle.putSerializable("CustomerDetails", customerList.get(position));
                         newActivity.putExtras(bundle);
                         activity.startActivity(newActivity);
                         activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_bottom);
@@ -241,7 +239,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AddCustomerActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CustomerDetails", (Serializable) customerList.get(position));
+                bundle.putSerializable("CustomerDetails", customerList.get(position));
                 intent.putExtra("EDIT", true);
                 intent.putExtras(bundle);
                 // Request code 10 marks a return from the IMEI edit. Codes 11 and 12 below mark
@@ -257,7 +255,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             public void onClick(View v) {
                 Intent intent = new Intent(activity, UpdateCustomerActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CustomerDetails", (Serializable) customerList.get(position));
+                bundle.putSerializable("CustomerDetails", customerList.get(position));
                 intent.putExtra("IMEI", customerList.get(position).getImei_slot());
                 intent.putExtra("IMEI2", customerList.get(position).getImei_slot2());
                 intent.putExtra("Flag", true);

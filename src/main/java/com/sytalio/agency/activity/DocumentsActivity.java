@@ -112,18 +112,18 @@ public class DocumentsActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         commonUtil = new CommonUtil();
-        Submit = (AppCompatButton) findViewById(R.id.Submit);
-        AddFront = (LinearLayout) findViewById(R.id.AddFront);
-        AddBack = (LinearLayout) findViewById(R.id.AddBack);
-        Invoicepic = (LinearLayout) findViewById(R.id.AddPan);
-        frontimage = (ImageView) findViewById(R.id.frontimage);
-        backimage = (ImageView) findViewById(R.id.backimage);
-        panimage = (ImageView) findViewById(R.id.panimage);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
-        AadhaarCardTitle = (TextView) findViewById(R.id.AadhaarCardTitle);
-        PanCardTitle = (TextView) findViewById(R.id.PanCardTitle1);
-        Skip = (AppCompatButton) findViewById(R.id.Skip);
+        Submit = findViewById(R.id.Submit);
+        AddFront = findViewById(R.id.AddFront);
+        AddBack = findViewById(R.id.AddBack);
+        Invoicepic = findViewById(R.id.AddPan);
+        frontimage = findViewById(R.id.frontimage);
+        backimage = findViewById(R.id.backimage);
+        panimage = findViewById(R.id.panimage);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
+        AadhaarCardTitle = findViewById(R.id.AadhaarCardTitle);
+        PanCardTitle = findViewById(R.id.PanCardTitle1);
+        Skip = findViewById(R.id.Skip);
 
         if (getIntent().hasExtra("CustomerID")) {
             CustomerID = getIntent().getStringExtra("CustomerID");

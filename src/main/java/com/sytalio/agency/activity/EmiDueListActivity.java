@@ -78,8 +78,8 @@ public class EmiDueListActivity extends AppCompatActivity {
         SearchTxt = findViewById(R.id.SearchTxt);
         SwipeRefresh = findViewById(R.id.SwipeRefresh);
         CustomerRV = findViewById(R.id.CustomerRV);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
         NoCustomerList = findViewById(R.id.NoCustomerList);
 
         layoutManager = new LinearLayoutManager(this);

@@ -51,11 +51,11 @@ public class LoginActivity extends AppCompatActivity
         commonUtil = new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
 
-        UserName = (TextInputEditText)findViewById(R.id.UserName);
-        Password = (EditText) findViewById(R.id.Password);
-        Login = (AppCompatButton) findViewById(R.id.Login);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
+        UserName = findViewById(R.id.UserName);
+        Password = findViewById(R.id.Password);
+        Login = findViewById(R.id.Login);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
 
         show_pass_btn = findViewById(R.id.show_pass_btn);
 

@@ -96,47 +96,47 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         commonUtil.FLAG_SECURE(getWindow());
 
 
-        Balance = (TextView) findViewById(R.id.Balance);
-        IphoneMLBalance = (TextView) findViewById(R.id.IphoneMLBalance);
-        PLApple = (TextView) findViewById(R.id.PLApple);
-        PLPlus = (TextView) findViewById(R.id.PLPlus);
-        PLPlus3 = (TextView) findViewById(R.id.PLPlus3);
-        Inactive = (TextView) findViewById(R.id.Inactive);
-        Install = (TextView) findViewById(R.id.Install);
-        Locked = (TextView) findViewById(R.id.Locked);
-        Unlocked = (TextView) findViewById(R.id.Unlocked);
-        YDestinySchemeBalance = (TextView) findViewById(R.id.YDestinySchemeBalance);
-        Deactivated = (TextView) findViewById(R.id.Deactivated);
-        SchemeBalance = (TextView) findViewById(R.id.SchemeBalance);
-        Uninstall = (TextView) findViewById(R.id.Uninstall);
-        add_iphone = (AppCompatButton) findViewById(R.id.add_iphone);
-        add_customer = (AppCompatButton) findViewById(R.id.add_customer);
-        add_customer_old = (AppCompatButton) findViewById(R.id.add_customer_old);
-        customer_list = (AppCompatButton) findViewById(R.id.customer_list);
-        top_up = (AppCompatButton) findViewById(R.id.top_up);
-        profile = (AppCompatButton) findViewById(R.id.profile);
-        m_pin = (AppCompatButton) findViewById(R.id.m_pin);
-        help = (AppCompatButton) findViewById(R.id.help);
-        retailer_name = (TextView) findViewById(R.id.retailer_name);
-        refresh = (ImageView) findViewById(R.id.refresh);
-        inactive = (LinearLayout) findViewById(R.id.inactive);
-        install = (LinearLayout) findViewById(R.id.install);
-        locked = (LinearLayout) findViewById(R.id.locked);
-        unlocked = (LinearLayout) findViewById(R.id.unlocked);
-        deactivated = (LinearLayout) findViewById(R.id.deactivated);
-        uninstall = (LinearLayout) findViewById(R.id.uninstall);
-        multiple_lock_unlock_list = (AppCompatButton) findViewById(R.id.multiple_lock_unlock_list);
+        Balance = findViewById(R.id.Balance);
+        IphoneMLBalance = findViewById(R.id.IphoneMLBalance);
+        PLApple = findViewById(R.id.PLApple);
+        PLPlus = findViewById(R.id.PLPlus);
+        PLPlus3 = findViewById(R.id.PLPlus3);
+        Inactive = findViewById(R.id.Inactive);
+        Install = findViewById(R.id.Install);
+        Locked = findViewById(R.id.Locked);
+        Unlocked = findViewById(R.id.Unlocked);
+        YDestinySchemeBalance = findViewById(R.id.YDestinySchemeBalance);
+        Deactivated = findViewById(R.id.Deactivated);
+        SchemeBalance = findViewById(R.id.SchemeBalance);
+        Uninstall = findViewById(R.id.Uninstall);
+        add_iphone = findViewById(R.id.add_iphone);
+        add_customer = findViewById(R.id.add_customer);
+        add_customer_old = findViewById(R.id.add_customer_old);
+        customer_list = findViewById(R.id.customer_list);
+        top_up = findViewById(R.id.top_up);
+        profile = findViewById(R.id.profile);
+        m_pin = findViewById(R.id.m_pin);
+        help = findViewById(R.id.help);
+        retailer_name = findViewById(R.id.retailer_name);
+        refresh = findViewById(R.id.refresh);
+        inactive = findViewById(R.id.inactive);
+        install = findViewById(R.id.install);
+        locked = findViewById(R.id.locked);
+        unlocked = findViewById(R.id.unlocked);
+        deactivated = findViewById(R.id.deactivated);
+        uninstall = findViewById(R.id.uninstall);
+        multiple_lock_unlock_list = findViewById(R.id.multiple_lock_unlock_list);
         notification = findViewById(R.id.notification);
         notification_keygen = findViewById(R.id.notification_keygen);
         notification_bag = findViewById(R.id.notification_bag);
         iRemoveProfile = findViewById(R.id.iRemoveProfile);
         linearRemoveAppleProfile = findViewById(R.id.linearRemoveAppleProfile);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
         // The progress overlay starts hidden and is shown only while a balance request is in
         // flight.
         progressLayout.setVisibility(View.GONE);
-        SendAdvertisement = (AppCompatButton) findViewById(R.id.SendAdvertisement);
+        SendAdvertisement = findViewById(R.id.SendAdvertisement);
         // The credentials are read once here. Every later request in this activity uses these
         // cached copies, so a change to the stored values takes effect only when the activity is
         // created again.

@@ -80,14 +80,14 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.Multiple_LockUnlock_List));
-        CustomerRV = (RecyclerView) findViewById(R.id.CustomerRV);
-        bottomAppBar = (BottomAppBar) findViewById(R.id.bottomAppBar);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
-        NoCustomerList = (TextView) findViewById(R.id.NoCustomerList);
+        CustomerRV = findViewById(R.id.CustomerRV);
+        bottomAppBar = findViewById(R.id.bottomAppBar);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
+        NoCustomerList = findViewById(R.id.NoCustomerList);
 
-        Lock = (TextView) findViewById(R.id.Lock);
-        Unlock = (TextView) findViewById(R.id.Unlock);
+        Lock = findViewById(R.id.Lock);
+        Unlock = findViewById(R.id.Unlock);
 
         layoutManager = new LinearLayoutManager(this);
         CustomerRV.setLayoutManager(layoutManager);
@@ -282,10 +282,10 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     private void showBottomSheetDialog() {
         bottomSheetDialog = new BottomSheetDialog(MultipleLockUnlockList.this);
         bottomSheetDialog.setContentView(R.layout.lockunlockbottomsheetlayout);
-        spinnerLockUnlock = (Spinner) bottomSheetDialog.findViewById(R.id.spinnerFL);
-        StartDate = (TextView) bottomSheetDialog.findViewById(R.id.StartDate);
-        EndDate = (TextView) bottomSheetDialog.findViewById(R.id.EndDate);
-        apply = (AppCompatButton) bottomSheetDialog.findViewById(R.id.apply);
+        spinnerLockUnlock = bottomSheetDialog.findViewById(R.id.spinnerFL);
+        StartDate = bottomSheetDialog.findViewById(R.id.StartDate);
+        EndDate = bottomSheetDialog.findViewById(R.id.EndDate);
+        apply = bottomSheetDialog.findViewById(R.id.apply);
         Log.e("RESPONSE","showBottomSheetDialog");
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,7 +485,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                                     // Each item is copied into the activity's CustomerResult model
                                     // with selection cleared. New rows are appended, so earlier
                                     // pages stay in the list.
-                                    for (com.sytalio.agency.api.customer.CustomerResult data : post.getData()) {
+                                    for (CustomerResult data : post.getData()) {
                                         CustomerResult info = new CustomerResult();
                                         info.setId(data.getId());
                                         info.setFullname(data.getFullname());

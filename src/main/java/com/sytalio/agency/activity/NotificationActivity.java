@@ -45,8 +45,8 @@ public class NotificationActivity extends AppCompatActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.AppNotification));
 
-        NotificationRV = (RecyclerView) findViewById(R.id.NotificationRV);
-        NoNotificationList = (TextView) findViewById(R.id.NoNotificationList);
+        NotificationRV = findViewById(R.id.NotificationRV);
+        NoNotificationList = findViewById(R.id.NoNotificationList);
         layoutManager = new LinearLayoutManager(this);
         NotificationRV.setLayoutManager(layoutManager);
         NotificationRV.setHasFixedSize(true);

@@ -47,13 +47,13 @@ public class OtpSmsVerificationActivity extends AppCompatActivity
         commonUtil = new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
 
-        VerifyOTP = (AppCompatButton) findViewById(R.id.VerifyOTP);
-        EnterOTP = (TextInputEditText) findViewById(R.id.EnterOTP);
-        ResendOTP = (TextView) findViewById(R.id.ResendOTP);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
-        OTPNumber = (TextView) findViewById(R.id.OTPNumber);
-        time = (TextView) findViewById(R.id.time);
+        VerifyOTP = findViewById(R.id.VerifyOTP);
+        EnterOTP = findViewById(R.id.EnterOTP);
+        ResendOTP = findViewById(R.id.ResendOTP);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
+        OTPNumber = findViewById(R.id.OTPNumber);
+        time = findViewById(R.id.time);
 
         AccountID = SharedPrefs.getStringValue("AccountID", getApplicationContext());
 

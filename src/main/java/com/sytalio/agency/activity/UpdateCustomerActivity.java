@@ -1134,7 +1134,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                                 Log.e("RESPONSE", String.valueOf(response.isSuccessful()));
                                 Log.e("RESPONSE", response.message());
                                 if (response.isSuccessful()) {
-                                    FinancerPost financerPost = (FinancerPost) response.body();
+                                    FinancerPost financerPost = response.body();
                                     if (financerPost.getResponse() != null) {
                                         Log.e("RESPONSE", financerPost.getResponse());
                                         Log.e("RESPONSE", String.valueOf(financerPost.getMessage()));
