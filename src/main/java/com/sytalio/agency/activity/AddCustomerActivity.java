@@ -378,9 +378,9 @@ public class AddCustomerActivity extends AppCompatActivity {
         int permissionCheck3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionCheck4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // API 33 and up use READ_MEDIA_IMAGES instead of the storage pair, so permissionCheck3 and
-        // permissionCheck4 are only consulted below 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // API 33 and up use READ_MEDIA_IMAGES instead of the storage pair, so readStoragePermission and
+        // writeStoragePermission are only consulted below 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             if ((permissionCheck1 != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},PERMISSION_REQUEST_CAMERA);
@@ -448,7 +448,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_IMEI1){
 
-            if (resultCode ==-1){
+            if (resultCode == RESULT_OK){
                  if(data !=null){
                      String IMEI = data.getStringExtra("IMEI");
                      ScanIMEI1.setText(IMEI);
@@ -458,7 +458,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         }
 
         if (requestCode == REQUEST_CODE_IMEI2){
-            if (resultCode ==-1){
+            if (resultCode == RESULT_OK){
                 if(data !=null){
                     String IMEI = data.getStringExtra("IMEI");
                     ScanIMEI2.setText(IMEI);
@@ -467,7 +467,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         }
 
         if (requestCode == REQUEST_CODE_IMEI3){
-            if (resultCode ==-1){
+            if (resultCode == RESULT_OK){
                 if(data !=null){
                     String IMEI = data.getStringExtra("IMEI");
                     // The third scan result goes into the serial number field, not into an IMEI

@@ -108,16 +108,15 @@ public class AdvertisementActivity extends AppCompatActivity {
             Manifest.permission.CAMERA};
 
     /**
-     * onRequestPermissionsResult matches these codes as the literal numbers 101 to 104, and a grant
-     * under any of them makes it run getPermission again.
+     * A grant under any of these codes makes onRequestPermissionsResult run getPermission again.
      */
     private final int PERMISSION_REQUEST_CAMERA = 101;
     private final int PERMISSION_REQUEST_WRITE_STORAGE = 102;
     private final int PERMISSION_REQUEST_READ_STORAGE = 103;
     private final int PERMISSION_REQUEST_MEDIA_FILE = 104;
     /**
-     * NORMAL_PERMISSION tags the batch request in checkAllNecessaryPermissions and is matched as
-     * 10. The other two values tell the camera and gallery results apart in onActivityResult.
+     * NORMAL_PERMISSION tags the batch request in checkAllNecessaryPermissions. The other two
+     * values tell the camera and gallery results apart in onActivityResult.
      */
     private final int NORMAL_PERMISSION = 10, TAKE_PHOTO_RESULT = 11, CHOOSE_GALLERY_RESULT = 12;
     private LinearLayout progressLayout;
@@ -349,9 +348,8 @@ public class AdvertisementActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // 10 equals NORMAL_PERMISSION. The whole allReqPermissions set is checked again instead of
-        // reading grantResults.
-        if( requestCode == 10)
+        // The whole allReqPermissions set is checked again instead of reading grantResults.
+        if( requestCode == NORMAL_PERMISSION)
         {
             if (!checkPermissionsGranted(this, allReqPermissions)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.StorageAndCameraPermissionRequired), Toast.LENGTH_LONG).show();
@@ -359,25 +357,25 @@ public class AdvertisementActivity extends AppCompatActivity {
                 loadChoosePhoto();
             }
         }
-        else if (requestCode == 101)
+        else if (requestCode == PERMISSION_REQUEST_CAMERA)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission();
             }
         }
-        else if (requestCode == 104)
+        else if (requestCode == PERMISSION_REQUEST_MEDIA_FILE)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission();
             }
         }
-        else if (requestCode == 103)
+        else if (requestCode == PERMISSION_REQUEST_READ_STORAGE)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission();
             }
         }
-        else if (requestCode == 102)
+        else if (requestCode == PERMISSION_REQUEST_WRITE_STORAGE)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPermission();

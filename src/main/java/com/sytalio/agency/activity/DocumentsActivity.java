@@ -248,7 +248,7 @@ public class DocumentsActivity extends AppCompatActivity {
                             aadharcarddetail.show();
                         } else {
 
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 getPermission(10);
                             } else {
                                 checkAllNecessaryPermissions(10);
@@ -256,7 +256,7 @@ public class DocumentsActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             getPermission(10);
                         } else {
                             checkAllNecessaryPermissions(10);
@@ -275,14 +275,14 @@ public class DocumentsActivity extends AppCompatActivity {
                             aadharcarddetail.show();
                         } else {
 
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 getPermission(11);
                             } else {
                                 checkAllNecessaryPermissions(11);
                             }
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             getPermission(11);
                         } else {
                             checkAllNecessaryPermissions(11);
@@ -301,7 +301,7 @@ public class DocumentsActivity extends AppCompatActivity {
                             aadharcarddetail.show();
                         } else {
 
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 getPermission(12);
                             } else {
                                 checkAllNecessaryPermissions(12);
@@ -309,7 +309,7 @@ public class DocumentsActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             getPermission(12);
                         } else {
                             checkAllNecessaryPermissions(12);

@@ -491,7 +491,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
     /**
      * Used on TIRAMISU and later. It asks for one missing permission per call. Each result
      * re-enters this method through onRequestPermissionsResult, so the chain continues until all
-     * are granted and then opens the chooser. A -1 result is PackageManager.PERMISSION_DENIED.
+     * are granted and then opens the chooser.
      */
     private void getPermission() {
         int CameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
@@ -501,19 +501,19 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
         // From TIRAMISU on, gallery reads need READ_MEDIA_IMAGES rather than the storage
         // permissions, so only camera and media images are checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (CameraPermission == -1) {
+            if (CameraPermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
-            } else if (IMAGEERMISSION == -1) {
+            } else if (ImagePermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, PERMISSION_REQUEST_MEDIA_FILE);
             } else {
                 load();
             }
         } else {
-            if (CameraPermission == -1) {
+            if (CameraPermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, PERMISSION_REQUEST_MEDIA_FILE);
-            } else if (READ_STORAGE == -1) {
+            } else if (READ_STORAGE == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_READ_STORAGE);
-            } else if (WRITE_STORAGE == -1) {
+            } else if (WRITE_STORAGE == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_STORAGE);
             } else {
                 load();
