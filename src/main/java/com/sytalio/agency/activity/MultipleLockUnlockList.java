@@ -224,7 +224,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         MenuItem deselect_Filter = menu.findItem(R.id.deselect_filter);
 
         // The select and deselect items appear only when the list has rows. The bottom bar with
-        // Lock and Unlock is shown only when the adapter reports that every row is selected.
+        // Lock and Unlock is shown only when the adapter reports that at least one row is selected.
         if (customerList.size() > 0) {
 
             if (customerAdapter.getAllSelectedOrNot()) {

@@ -441,7 +441,7 @@ public class RetrofitClient {
 
         /**
          * Overloaded with the update_customer_profile call below. Java picks between them by
-         * argument count: 20 here against 6 there. Adding or removing parameters on either one can
+         * argument count: 18 here against 6 there. Adding or removing parameters on either one can
          * change which endpoint a call reaches.
          */
         @FormUrlEncoded
@@ -625,7 +625,7 @@ public class RetrofitClient {
                                             @Header("Authorization") String token
         );
         /**
-         * The lock and unlock calls from here down take no status or auth_token field. The path
+         * The next four lock and unlock calls take no status or auth_token field. The path
          * alone selects the action.
          */
         @FormUrlEncoded
