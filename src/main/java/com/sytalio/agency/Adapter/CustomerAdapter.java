@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyViewHolder> {
 
-    public static boolean IsEmiedit_click;
+    public static boolean IsQrCode_click;
     private Activity activity;
     private ArrayList<CustomerResult> customerList;
     private ProgressDialog pDialog;
@@ -279,13 +279,13 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     SignatureFlag = 1;
                 }
 
-                // Despite its name, this holds a presence flag (1 or 2), not a price. When the
+                // Like the flags above, 1 or 2 marks whether a product price exists. When the
                 // price is absent, an empty string is sent instead of null or "null".
-                int product_price = 1;
+                int ProductPriceFlag = 1;
                 if ((customerList.get(position).getProduct_price() != null) && (!customerList.get(position).getProduct_price().equalsIgnoreCase("null")) && (!customerList.get(position).getProduct_price().isEmpty())) {
-                    product_price = 2;
+                    ProductPriceFlag = 2;
                 } else {
-                    product_price = 1;
+                    ProductPriceFlag = 1;
                 }
 
                 Intent newActivity = new Intent(activity, SignatureCustomerActivity.class);
@@ -298,7 +298,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                 newActivity.putExtra("IMEI", customerList.get(position).getImei_slot());
                 newActivity.putExtra("IMEI2", customerList.get(position).getImei_slot2());
                 newActivity.putExtra("app_type", customerList.get(position).getApp_type());
-                if (product_price == 2) {
+                if (ProductPriceFlag == 2) {
                     newActivity.putExtra("product_price", customerList.get(position).getProduct_price());
                 } else {
                     newActivity.putExtra("product_price", "");
@@ -315,7 +315,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             public void onClick(View v) {
                 // This static flag is shared by every adapter instance and is set before the QR
                 // screen opens. It is never cleared here.
-                IsEmiedit_click = true;
+                IsQrCode_click = true;
                 Intent intent = new Intent(activity, GenerateCodeActivity.class);
                 intent.putExtra("CustomerID", customerList.get(position).getId());
                 intent.putExtra("IMEI", customerList.get(position).getImei_slot());
@@ -434,21 +434,21 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                                 // An HTTP error goes to the else branch and shows only the status
                                 // message. The body is read only for 2xx responses.
                                 if (response.isSuccessful()) {
-                                    CommonPost userList = response.body();
+                                    CommonPost serverResponse = response.body();
                                     // A null body throws here and lands in the catch below, which
                                     // shows the exception text.
-                                    if (userList.getResponse() != null) {
-                                        Log.e("RESPONSE", userList.getResponse());
-                                        Log.e("RESPONSE", userList.getMessage());
+                                    if (serverResponse.getResponse() != null) {
+                                        Log.e("RESPONSE", serverResponse.getResponse());
+                                        Log.e("RESPONSE", serverResponse.getMessage());
 
-                                        if (userList.getResponse().equalsIgnoreCase("success")) {
-                                            Toast.makeText(activity, userList.getMessage(), Toast.LENGTH_LONG).show();
+                                        if (serverResponse.getResponse().equalsIgnoreCase("success")) {
+                                            Toast.makeText(activity, serverResponse.getMessage(), Toast.LENGTH_LONG).show();
                                             // Called only on a "success" response, compared
                                             // case-insensitively. A non-success message is shown
                                             // but the activity is not notified.
                                             checkCallback.onCheckCallback();
                                         } else {
-                                            Toast.makeText(activity, userList.getMessage(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, serverResponse.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     } else {
                                         Toast.makeText(activity, activity.getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();

@@ -35,8 +35,8 @@ public class EmiDetailsAdapter extends RecyclerView.Adapter<EmiDetailsAdapter.My
     private String CustomerID;
 
     private CharSequence options[] = new CharSequence[]{"ONLINE", "CASH", "Cancel"};
-    private DialogInterface Dialog;
-    private int Item;
+    private DialogInterface chooserDialog;
+    private int chosenItem;
 
     public EmiDetailsAdapter(Activity activity, ArrayList<EMIDetailsResult> EMIList,String CustomerID) {
         this.activity = activity;
@@ -122,8 +122,8 @@ public class EmiDetailsAdapter extends RecyclerView.Adapter<EmiDetailsAdapter.My
             public void onClick(DialogInterface dialog, int item) {
                 // The chosen index and dialog are kept in adapter fields, so loadChoose reads
                 // whichever choice was made most recently across all rows.
-                Dialog = dialog;
-                EmiDetailsAdapter.this.Item = item;
+                chooserDialog = dialog;
+                chosenItem = item;
                 loadChoose(emiStatus, position, progressBar);
             }
         });
@@ -133,14 +133,14 @@ public class EmiDetailsAdapter extends RecyclerView.Adapter<EmiDetailsAdapter.My
     private void loadChoose(final String emiStatus, final int position, final ProgressBar progressBar) {
         // Choices are matched by their label text, so the strings here must stay identical to the
         // entries in options; an index with no matching label does nothing.
-        if (options[Item].equals("ONLINE")) {
+        if (options[chosenItem].equals("ONLINE")) {
             askPaidRemark("ONLINE", emiStatus, position, progressBar);
-        } else if (options[Item].equals("CASH")) {
+        } else if (options[chosenItem].equals("CASH")) {
             askPaidRemark("CASH", emiStatus, position, progressBar);
-        } else if (options[Item].equals("Cancel")) {
+        } else if (options[chosenItem].equals("Cancel")) {
             // Only the Cancel entry dismisses the chooser by hand; picking ONLINE or CASH goes
             // straight on to the confirmation dialog.
-            Dialog.dismiss();
+            chooserDialog.dismiss();
         }
     }
 

@@ -81,7 +81,7 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
         holder.PurchaseDate.setText(customerList.get(position).getEmi_date());
 
         long diff = 0;
-        Date nowDate = null;
+        Date emiDate = null;
 
 
         // Remaining days are worked out from midnight today to midnight of the EMI date, both in
@@ -100,7 +100,7 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
             e.printStackTrace();
         }
         try {
-            nowDate = new SimpleDateFormat("yyyy-MM-dd").parse(customerList.get(position).getEmi_date());
+            emiDate = new SimpleDateFormat("yyyy-MM-dd").parse(customerList.get(position).getEmi_date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -109,14 +109,13 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
         // An EMI date that cannot be parsed leaves the remaining days blank. Example: an EMI date
         // three days after today gives a difference of 259,200,000 ms, which is 3 days. Past dates
         // give negative counts, and the rounding absorbs a day shortened by daylight saving.
-        if (nowDate != null) {
-            diff = nowDate.getTime() - todayDate.getTime();
+        if (emiDate != null) {
+            diff = emiDate.getTime() - todayDate.getTime();
 
-            long diff1 = 0;
-            diff1 = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
+            long remainingDays = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
 
-            holder.RemainingDate.setText(diff1 + " Days Remaining");
+            holder.RemainingDate.setText(remainingDays + " Days Remaining");
         } else {
             holder.RemainingDate.setText("");
         }
@@ -179,14 +178,14 @@ public class EmiDueListAdapter extends RecyclerView.Adapter<EmiDueListAdapter.My
                 alertDialog.show();
 
                 Button btn_save = view.findViewById(R.id.btn_save);
-                TextView EMIAmount = view.findViewById(R.id.editText_emiAmount);
+                TextView emiAmountInput = view.findViewById(R.id.editText_emiAmount);
 
 
                 btn_save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        String emiAmount = EMIAmount.getText().toString();
+                        String emiAmount = emiAmountInput.getText().toString();
 
                         // A zero, negative or unreadable amount is sent as an empty string, the
                         // same as leaving the field blank.

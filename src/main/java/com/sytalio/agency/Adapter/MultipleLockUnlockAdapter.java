@@ -84,14 +84,14 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
      * false for an empty list or when nothing is selected.
      */
     public boolean getAllSelectedOrNot() {
-        boolean isAllSelected = false;
+        boolean isAnySelected = false;
         for (int i = 0; i < customerList.size(); i++) {
             if (customerList.get(i).isSelected()) {
-                isAllSelected = true;
+                isAnySelected = true;
                 break;
             }
         }
-        return isAllSelected;
+        return isAnySelected;
     }
 
     @Override

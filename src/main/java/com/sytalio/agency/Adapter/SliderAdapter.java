@@ -26,18 +26,18 @@ public class SliderAdapter extends
     private CardViewDialog cdd;
 
     // When set, image names are prefixed with the banner base URL
-    private boolean flag;
+    private boolean useBannerBaseUrl;
 
-    public SliderAdapter(Activity activity, ArrayList<SliderData> sliderDataArrayList, boolean flag) {
+    public SliderAdapter(Activity activity, ArrayList<SliderData> sliderDataArrayList, boolean useBannerBaseUrl) {
         this.activity = activity;
         this.mSliderItems = sliderDataArrayList;
-        this.flag = flag;
+        this.useBannerBaseUrl = useBannerBaseUrl;
     }
 
     @Override
     public SliderAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.sliderview, null);
-        return new SliderAdapterViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sliderview, null);
+        return new SliderAdapterViewHolder(itemView);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SliderAdapter extends
         SliderData sliderItem = mSliderItems.get(position);
 
         String url = "";
-        if (flag) {
+        if (useBannerBaseUrl) {
             url = "https://backend.example/images/12/banners/" + sliderItem.getImgUrl();
         } else {
             url = sliderItem.getImgUrl();

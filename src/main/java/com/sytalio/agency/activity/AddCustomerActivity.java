@@ -80,7 +80,7 @@ public class AddCustomerActivity extends AppCompatActivity {
     private boolean EDIT = false;
     private CustomerResult customerDetails;
 
-    private int scan1 = 0;
+    private int scanTarget = 0;
 
     private String app_type = "0";
 
@@ -132,7 +132,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         Message = findViewById(R.id.Message);
         add_customer_background = findViewById(R.id.add_customer_background);
 
-        // Edit mode hides the regular and scheme choice, so walletaled ends up as whatever state
+        // Edit mode hides the regular and scheme choice, so walletType ends up as whatever state
         // those radio buttons keep. The update call does not send a wallet type anyway.
         if(EDIT){
             SchemeGroup.setVisibility(View.GONE);
@@ -222,10 +222,10 @@ public class AddCustomerActivity extends AppCompatActivity {
                         Toast.makeText(AddCustomerActivity.this, getResources().getString(R.string.IMEINumberDifferent), Toast.LENGTH_SHORT).show();
 
                     }else{
-                        String walletaled = "regular";
+                        String walletType = "regular";
                         // Anything other than an explicit Scheme selection sends "regular".
                         if(!Regular.isChecked() && Scheme.isChecked()){
-                            walletaled = "scheme";
+                            walletType = "scheme";
                         }
 
                         // In edit mode a stored type of "2" is kept. Otherwise the checked radio
@@ -260,7 +260,7 @@ public class AddCustomerActivity extends AppCompatActivity {
                                         , GuarantorMobile.getText().toString().trim()
                                         , ScanIMEI1.getText().toString().trim()
                                         , ScanIMEI2.getText().toString().trim()
-                                        , walletaled
+                                        , walletType
                                         , frptoken
                                         , app_type
                                         , SerialNumber.getText().toString().trim()
@@ -283,9 +283,9 @@ public class AddCustomerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Must be set before getPermission, because the scanner may open only after one or
-                // more permission round trips and the field to fill is read from scan1 at that
+                // more permission round trips and the field to fill is read from scanTarget at that
                 // point.
-                scan1 = 1;
+                scanTarget = 1;
                 getPermission();
             }
         });
@@ -294,7 +294,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         Scan2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scan1 = 2;
+                scanTarget = 2;
                 getPermission();
 
             }
@@ -304,7 +304,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         Scan3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scan1 = 3;
+                scanTarget = 3;
                 getPermission();
 
             }
@@ -373,27 +373,27 @@ public class AddCustomerActivity extends AppCompatActivity {
      * permission is asked for again on the next tap of a scan button.
      */
     private void getPermission(){
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
-        int permissionCheck3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheck4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int mediaImagesPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+        int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // API 33 and up use READ_MEDIA_IMAGES instead of the storage pair, so readStoragePermission and
         // writeStoragePermission are only consulted below 33.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-            if ((permissionCheck1 != PackageManager.PERMISSION_GRANTED)) {
+            if ((cameraPermission != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},PERMISSION_REQUEST_CAMERA);
-            }else if ((permissionCheck2 != PackageManager.PERMISSION_GRANTED)) {
+            }else if ((mediaImagesPermission != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_MEDIA_IMAGES},PERMISSION_REQUEST_MEDIA_FILE);
             }else{
 
-                // scan1 picks the target field: 1 fills IMEI 1, 2 fills IMEI 2, and any other
+                // scanTarget picks the target field: 1 fills IMEI 1, 2 fills IMEI 2, and any other
                 // value, including 3, launches the scan whose result lands in the serial number
                 // field.
-                if(scan1 ==1) {
+                if(scanTarget ==1) {
                     loadScanIMEI1();
-                }else if(scan1 ==2){
+                }else if(scanTarget ==2){
                     loadScanIMEI2();
                 }else{
                     loadScanIMEI3();
@@ -401,19 +401,19 @@ public class AddCustomerActivity extends AppCompatActivity {
 
             }
         } else {
-            if ((permissionCheck1 != PackageManager.PERMISSION_GRANTED)) {
+            if ((cameraPermission != PackageManager.PERMISSION_GRANTED)) {
                 // Below API 33 the camera request reports back under
                 // PERMISSION_REQUEST_MEDIA_FILE, not PERMISSION_REQUEST_CAMERA. Both codes lead
                 // back to getPermission, so the flow is the same.
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},PERMISSION_REQUEST_MEDIA_FILE);
-            }else if ((permissionCheck3 != PackageManager.PERMISSION_GRANTED)) {
+            }else if ((readStoragePermission != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},PERMISSION_REQUEST_READ_STORAGE);
-            }else if ((permissionCheck4 != PackageManager.PERMISSION_GRANTED)) {
+            }else if ((writeStoragePermission != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},PERMISSION_REQUEST_WRITE_STORAGE);
             }else{
-                if(scan1 ==1) {
+                if(scanTarget ==1) {
                     loadScanIMEI1();
-                }else if(scan1 ==2){
+                }else if(scanTarget ==2){
                     loadScanIMEI2();
                 }else{
                     loadScanIMEI3();

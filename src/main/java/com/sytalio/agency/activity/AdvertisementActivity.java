@@ -177,8 +177,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                         // message is shown.
                         if (file.exists()){
                             Log.e("PATH",file.getAbsolutePath());
-                            long token = commonUtil.getToken();
-                            upload_advertise(file,token);
+                            upload_advertise(file,commonUtil.getToken());
                         }
                     }
                 }catch (Exception e){
@@ -316,21 +315,21 @@ public class AdvertisementActivity extends AppCompatActivity {
      */
     private File createImageFile() throws IOException {
 
-        File storageDir;
+        File imageFile;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 
-            storageDir = new File(Environment.getExternalStoragePublicDirectory(
+            imageFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES) + File.separator +
                     AccountID + ".jpg");
 
         }else{
-            storageDir = new File(getExternalCacheDir()+ File.separator + AccountID + ".jpg");
+            imageFile = new File(getExternalCacheDir()+ File.separator + AccountID + ".jpg");
         }
 
         try {
-            if(storageDir.exists()) {
-                storageDir.delete();
+            if(imageFile.exists()) {
+                imageFile.delete();
             }
         }
         catch(Exception e)
@@ -340,9 +339,9 @@ public class AdvertisementActivity extends AppCompatActivity {
 
         // An IOException thrown here propagates to loadChoosePhoto, which then falls back to the
         // gallery.
-        storageDir.createNewFile();
-        picturePath = storageDir.getAbsolutePath();
-        return storageDir;
+        imageFile.createNewFile();
+        picturePath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     @Override
@@ -465,18 +464,18 @@ public class AdvertisementActivity extends AppCompatActivity {
 
             String AccountID = SharedPrefs.getStringValue("AccountID", getApplicationContext());
             // The file and every text field are sent as multipart/form-data parts, in the order
-            // Image, Key, AID, mpin, id, as update_retailer_ad takes them.
+            // Image, honeypot, AID, mpin, orgId, as update_retailer_ad takes them.
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The image goes under the form field "retailer_ad" with the file's own name.
             MultipartBody.Part Image = MultipartBody.Part.createFormData("retailer_ad", file.getName(), requestFile);
-            RequestBody Key = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            RequestBody honeypot = RequestBody.create(MediaType.parse("multipart/form-data"), "");
             RequestBody AID = RequestBody.create(MediaType.parse("multipart/form-data"), AccountID);
             RequestBody mpin = RequestBody.create(MediaType.parse("multipart/form-data"), MPIN);
-            RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), "12");
+            RequestBody orgId = RequestBody.create(MediaType.parse("multipart/form-data"), "12");
 
             // enqueue runs the call in the background, and Retrofit on Android delivers both
             // callbacks on the main thread, which lets them touch views.
-            RetrofitClient2.getPostService().update_retailer_ad(Image,Key,AID,mpin,id,"YOUR_API_KEY").enqueue(new Callback<CommonPost>() {
+            RetrofitClient2.getPostService().update_retailer_ad(Image,honeypot,AID,mpin,orgId,"YOUR_API_KEY").enqueue(new Callback<CommonPost>() {
                 @Override
                 public void onResponse(Call<CommonPost> call, Response<CommonPost> response) {
                     try{
@@ -490,8 +489,7 @@ public class AdvertisementActivity extends AppCompatActivity {
 
                             if(commonPost.getResponse() != null){
                                 if(commonPost.getResponse().equalsIgnoreCase("success")){
-                                    long token = commonUtil.getToken();
-                                    send_advertise(token);
+                                    send_advertise(commonUtil.getToken());
                                 }else{
                                     progressLayout.setVisibility(View.GONE);
                                     Submit.setVisibility(View.VISIBLE);

@@ -553,9 +553,9 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                         // If the search box has text, paging continues on the search endpoint with
                         // that text. Otherwise it continues on the unfiltered or preset list, for
                         // the financer that list was loaded with.
-                        String _token = !SearchTxt.getText().toString().isEmpty() ? SearchTxt.getText().toString() : null;
+                        String searchQuery = !SearchTxt.getText().toString().isEmpty() ? SearchTxt.getText().toString() : null;
 
-                        CustomerList(token, _token, tokens, list_financer_name);
+                        CustomerList(token, searchQuery, tokens, list_financer_name);
                     }
                 }
             }
@@ -718,7 +718,6 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
     private void financer_list() {
         try {
 
-            commonUtil.getToken();
 
             Log.e("RESPONSE", "financer_list");
 
@@ -759,8 +758,8 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
      * list.
      */
     private void loadFinancerlist() {
-        FinancerAdapter FinancerAdapter = new FinancerAdapter(CustomerListActivity.this, R.layout.spinner_list_item, financerResults);
-        spinnerFinancer.setAdapter(FinancerAdapter);
+        FinancerAdapter financerAdapter = new FinancerAdapter(CustomerListActivity.this, R.layout.spinner_list_item, financerResults);
+        spinnerFinancer.setAdapter(financerAdapter);
 
         spinnerFinancer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -780,12 +779,11 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
     private String list_financer_name = "";
 
     /**
-     * Loads one page of customers and appends it to customerList. The argument SearchTxt shadows
-     * the EditText field of the same name, so inside this method it is the query string, or null
-     * for an unfiltered list. Only a non-null search query selects the search endpoint, and then
-     * index, lockindex, appleIndex and f_name are all ignored.
+     * Loads one page of customers and appends it to customerList. searchQuery is the query string,
+     * or null for an unfiltered list. Only a non-null search query selects the search endpoint,
+     * and then index, lockindex, appleIndex and f_name are all ignored.
      */
-    private void CustomerList(long token, String SearchTxt, String tokens, String f_name) {
+    private void CustomerList(long token, String searchQuery, String tokens, String f_name) {
         try {
 
             // Skip the request if this page was already requested
@@ -820,7 +818,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
             // Among the preset filters passed in the launching Intent, index takes priority over
             // lockindex, which takes priority over appleIndex. Only one of them is set in
             // onCreate, and the reset paths set all three back to -1.
-            if (SearchTxt == null) {
+            if (searchQuery == null) {
                 if (index >= 0) {
                     call = RetrofitClient.getPostService().getCustomerListByCustomerStatusPage("", AccountID, AuthToken, MPIN, tokens, String.valueOf(index), "YOUR_PRODUCT_KEY");
                     Log.e("RESPONSE", "getCustomerListByCustomerStatusPage");
@@ -836,7 +834,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                     Log.e("RESPONSE", "getCustomerListPage");
                 }
             } else {
-                call = RetrofitClient.getPostService().getCustomerListSearchPage("", AccountID, AuthToken, MPIN, SearchTxt, tokens, "YOUR_PRODUCT_KEY");
+                call = RetrofitClient.getPostService().getCustomerListSearchPage("", AccountID, AuthToken, MPIN, searchQuery, tokens, "YOUR_PRODUCT_KEY");
                 Log.e("RESPONSE", "getCustomerListSearchPage");
             }
 

@@ -874,8 +874,8 @@ public class DocumentsActivity extends AppCompatActivity {
                 aadhaar_pic2_Filename = MultipartBody.Part.createFormData("aadhaar_pic2", "", RequestBody.create(MediaType.parse("text/plain"), ""));
             }
             if (invoice_pic != null) {
-                RequestBody pan_pic_requestBody = RequestBody.create(MediaType.parse("image/*"), invoice_pic);
-                invoice_pic_Filename = MultipartBody.Part.createFormData("invoice_pic", invoice_pic.getName(), pan_pic_requestBody);
+                RequestBody invoice_pic_requestBody = RequestBody.create(MediaType.parse("image/*"), invoice_pic);
+                invoice_pic_Filename = MultipartBody.Part.createFormData("invoice_pic", invoice_pic.getName(), invoice_pic_requestBody);
             } else {
                 invoice_pic_Filename = MultipartBody.Part.createFormData("invoice_pic", "", RequestBody.create(MediaType.parse("text/plain"), ""));
             }
@@ -883,9 +883,9 @@ public class DocumentsActivity extends AppCompatActivity {
             RequestBody honeypot = RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody posAccountID = RequestBody.create(MediaType.parse("multipart/form-data"), AccountID);
             RequestBody postMPin = RequestBody.create(MediaType.parse("multipart/form-data"), MPIN);
-            RequestBody app_typeRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "12");
+            RequestBody orgIdRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "12");
             RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), CustomerID);
-            retrofit2.Call<CommonPost> call = RetrofitClient2.getPostService().update_customer_aadhaar_pan_pic(aadhaar_pic1_Filename, aadhaar_pic2_Filename,invoice_pic_Filename, honeypot, posAccountID, postMPin, id, app_typeRequestBody, "YOUR_API_KEY");
+            retrofit2.Call<CommonPost> call = RetrofitClient2.getPostService().update_customer_aadhaar_pan_pic(aadhaar_pic1_Filename, aadhaar_pic2_Filename,invoice_pic_Filename, honeypot, posAccountID, postMPin, id, orgIdRequestBody, "YOUR_API_KEY");
             call.enqueue(new retrofit2.Callback<CommonPost>() {
                 @Override
                 public void onResponse(retrofit2.Call<CommonPost> call, Response<CommonPost> response) {

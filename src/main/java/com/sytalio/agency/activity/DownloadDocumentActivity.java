@@ -48,7 +48,7 @@ public class DownloadDocumentActivity extends AppCompatActivity {
      * Holds the last progress value below 100. A value of 10 when the page finishes triggers a
      * second load.
      */
-    private int loadPdf = 0;
+    private int lastProgress = 0;
     PrintJob printJob;
     /**
      * Set when printing starts, so onResume reports the job only on the first return after a
@@ -80,17 +80,17 @@ public class DownloadDocumentActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressbar.setProgress(newProgress);
-                // If the updates arrive as 10 then 100, loadPdf is 10 and the page loads again. If
-                // they arrive as 10, 50 then 100, loadPdf is 50 and nothing more happens.
+                // If the updates arrive as 10 then 100, lastProgress is 10 and the page loads again.
+                // If they arrive as 10, 50 then 100, lastProgress is 50 and nothing more happens.
                 if(newProgress == 100){
                     progressbar.setVisibility(View.GONE);
-                    if(loadPdf == 10){
+                    if(lastProgress == 10){
                         webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=https://files.example/pdf-aggrement/"+CustomerID);
                     }
                 }else{
                     progressbar.setVisibility(View.VISIBLE);
-                    // Only values below 100 are stored here, so loadPdf never becomes 100.
-                    loadPdf = newProgress;
+                    // Only values below 100 are stored here, so lastProgress never becomes 100.
+                    lastProgress = newProgress;
                 }
             }
 

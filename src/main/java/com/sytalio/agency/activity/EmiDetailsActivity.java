@@ -130,7 +130,6 @@ public class EmiDetailsActivity extends AppCompatActivity {
             // again in every callback path.
             Message.setText(getString(R.string.PleaseWaitLoadingCustomerEMIDetails));
             progressLayout.setVisibility(View.VISIBLE);
-            commonUtil.getToken();
 
             Log.e("RESPONSE", "get_emi_details" + CustomerID);
             Toast.makeText(EmiDetailsActivity.this, AccountID, Toast.LENGTH_SHORT).show();

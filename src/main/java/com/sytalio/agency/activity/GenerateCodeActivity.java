@@ -85,10 +85,10 @@ public class GenerateCodeActivity extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CustomerAdapter.IsEmiedit_click is static and outlives this screen. When it is
+                // CustomerAdapter.IsQrCode_click is static and outlives this screen. When it is
                 // set, the screen just closes and the flag is cleared so the next visit takes the
                 // update path again.
-                if (!CustomerAdapter.IsEmiedit_click) {
+                if (!CustomerAdapter.IsQrCode_click) {
                     // The update screen gets the same customer and device identifiers this screen
                     // received, plus Flag=true and status "0". A missing IMEI or IMEI2 extra is
                     // passed on as "".
@@ -102,7 +102,7 @@ public class GenerateCodeActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
                     finish();
-                    CustomerAdapter.IsEmiedit_click = false;
+                    CustomerAdapter.IsQrCode_click = false;
                 }
 
             }

@@ -411,7 +411,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         try {
 
-            commonUtil.getToken();
 
             Call<BannerPost> call = RetrofitClient.getPostService().advertisement_show("", AccountID, MPIN, AUTHORIZATION);
 
@@ -613,7 +612,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             progressLayout.setVisibility(View.VISIBLE);
             Message.setText(getString(R.string.PleaseWaitCheckingBalance));
-            commonUtil.getToken();
 
 
             Call<BalancePost> call = RetrofitClient.getPostService().getRetailerAccountBalance("", AccountID,

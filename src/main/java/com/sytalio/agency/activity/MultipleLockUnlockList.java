@@ -62,7 +62,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     int currentItems,totalItems,scrollOutItems;
     String tokens = null, oldtokens = null;
     private String MPIN = "", AccountID = "", AuthToken = "";
-    private int i=0;
+    private int sendIndex=0;
     /**
      * The progress dialog for the running batch, reached and dismissed from the callbacks in this
      * class, and at destroy so that it does not outlive its window.
@@ -125,8 +125,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                 // A null token means the server sent no next page.
                 if(tokens!=null){
                     NoCustomerList.setVisibility(View.GONE);
-                    long tktime = commonUtil.getToken();
-                    CustomerList(tktime,tokens,status,Start_Date,End_Date);
+                    CustomerList(commonUtil.getToken(),tokens,status,Start_Date,End_Date);
                 }
 
                 }
@@ -326,7 +325,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                 }
             }
         });
-        loadFinancerlist();
+        setUpFilterFields();
         bottomSheetDialog.show();
     }
 
@@ -334,7 +333,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     private String selectedStatus=null;
     private String Start_Date=null;
     private String End_Date=null;
-    private void loadFinancerlist() {
+    private void setUpFilterFields() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getApplicationContext(),
                 R.array.lockunlock, R.layout.spinner_list_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -357,34 +356,35 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         calendar = Calendar.getInstance();
         // getActualMinimum for DAY_OF_MONTH is 1, so both pickers open on day 2 of the current
         // month and year.
-        int maxDay = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
+        int minDay = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
-        calendar.set(year, month, maxDay + 1);
+        calendar.set(year, month, minDay + 1);
 
-        // Each picker writes to its own field: date fills StartDate and date1 fills EndDate.
-        DatePickerDialog dialog = new DatePickerDialog(MultipleLockUnlockList.this, date,
+        // Each picker writes to its own field: startDateListener fills StartDate and
+        // endDateListener fills EndDate.
+        DatePickerDialog startDatePicker = new DatePickerDialog(MultipleLockUnlockList.this, startDateListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        DatePickerDialog dialog1 = new DatePickerDialog(MultipleLockUnlockList.this, date1,
+        DatePickerDialog endDatePicker = new DatePickerDialog(MultipleLockUnlockList.this, endDateListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
         StartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.show();
+                startDatePicker.show();
             }
         });
 
         EndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.show();
+                endDatePicker.show();
             }
         });
     }
 
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
         @SuppressLint("SetTextI18n")
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -400,7 +400,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     };
 
 
-    DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
         @SuppressLint("SetTextI18n")
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -591,7 +591,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
     }
 
     /**
-     * Sends lock or unlock requests one customer at a time. i is the position in Data, and the
+     * Sends lock or unlock requests one customer at a time. sendIndex is the position in Data, and the
      * modal dialog stays up until every item has been tried.
      */
     private void MultipleLock(ArrayList<CustomerResult> Data,boolean islock) {
@@ -605,19 +605,19 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         }
         pDialog.show();
         // The index and the count are reset so each batch starts from the first selected item.
-        i=0;
+        sendIndex=0;
         sent=0;
         SendLockUnlock(Data,islock);
     }
 
     /**
-     * Sends item i, or closes the progress dialog once i reaches the end. An empty list closes it
-     * at once.
+     * Sends item sendIndex, or closes the progress dialog once sendIndex reaches the end. An empty
+     * list closes it at once.
      */
     private void SendLockUnlock(ArrayList<CustomerResult> Data,boolean islock){
         try{
-      if(i<Data.size()){
-          Send(Data.get(i),Data,islock);
+      if(sendIndex<Data.size()){
+          Send(Data.get(sendIndex),Data,islock);
       }else{
           stopSending();
           // Devices that the server did not confirm are reported, not passed off as changed.
@@ -757,14 +757,14 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
 
     /**
      * Waits 2000 ms after each response before sending the next item. For example, 3 selected
-     * items take at least 6 seconds plus network time before the dialog closes. i is increased
+     * items take at least 6 seconds plus network time before the dialog closes. sendIndex is increased
      * only here, so the order of items is kept.
      */
     private void NextSending(ArrayList<CustomerResult> Data,boolean islock){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                i=i+1;
+                sendIndex=sendIndex+1;
                 SendLockUnlock(Data,islock);
             }
         }, 2000);

@@ -105,8 +105,7 @@ public class OtpSmsVerificationActivity extends AppCompatActivity
             Log.e("RESPONSE",RetailerNumber);
             String replacement = "*";
             String regex  = "\\w(?=\\w{4})";
-            String Number = RetailerNumber.replaceAll(regex,replacement);
-            OTPNumber.setText(Number);
+            OTPNumber.setText(RetailerNumber.replaceAll(regex,replacement));
             get_otp_by_sms(commonUtil.getToken());
 
         }

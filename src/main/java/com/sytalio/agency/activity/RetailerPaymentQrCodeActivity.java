@@ -182,13 +182,12 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                 body = MultipartBody.Part.createFormData("retailer_qr", "", RequestBody.create(MediaType.parse("text/plain"), ""));
             }
 
-            RequestBody BalanceResponse = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody Honeypot = RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody User_ID = RequestBody.create(MediaType.parse("text/plain"), AccountID);
-            RequestBody Pincode = RequestBody.create(MediaType.parse("text/plain"), MPIN);
+            RequestBody Mpin = RequestBody.create(MediaType.parse("text/plain"), MPIN);
             RequestBody Domain_Id = RequestBody.create(MediaType.parse("text/plain"), "12");
 
-            commonUtil.getToken();
-            RetrofitClient2.getPostService().update_retailer_qr(body, BalanceResponse, User_ID, Pincode, Domain_Id, "YOUR_API_TOKEN").enqueue(new Callback<CommonPost>() {
+            RetrofitClient2.getPostService().update_retailer_qr(body, Honeypot, User_ID, Mpin, Domain_Id, "YOUR_API_TOKEN").enqueue(new Callback<CommonPost>() {
                 @Override
                 public void onResponse(@NonNull Call<CommonPost> call, @NonNull Response<CommonPost> response) {
                     try {
@@ -246,7 +245,6 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
     public void upload_retailer_qrcode(File file) {
         try {
             String filename = (file == null) ? "" : file.getName();
-            commonUtil.getToken();
             Log.e("RESPONSE", "update_retailer_qrcode");
             RetrofitClient.getPostService().update_retailer_qrcode(filename, "", AccountID, MPIN, "YOUR_API_TOKEN").enqueue(new Callback<CommonPost>() {
                 @Override
@@ -436,25 +434,25 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
      * @throws IOException it can't create temporary file
      */
     private File createImageFile() throws IOException {
-        File photoFile_1 = null;
+        File cameraFile = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            photoFile_1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + AccountID + "_" + ".jpg");
+            cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + AccountID + "_" + ".jpg");
         } else {
-            photoFile_1 = new File(getExternalCacheDir() + File.separator + AccountID + "_" + ".jpg");
+            cameraFile = new File(getExternalCacheDir() + File.separator + AccountID + "_" + ".jpg");
         }
 
 
-        if (photoFile_1.exists()) {
+        if (cameraFile.exists()) {
             try {
-                photoFile_1.delete();
+                cameraFile.delete();
             } catch (Exception e) {
             }
         }
 
-        photoFile_1.createNewFile();
-        picturePath = photoFile_1.getAbsolutePath();
-        return photoFile_1;
+        cameraFile.createNewFile();
+        picturePath = cameraFile.getAbsolutePath();
+        return cameraFile;
     }
 
     @Override
@@ -495,7 +493,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
      */
     private void getPermission() {
         int CameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-        int IMAGEERMISSION = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES);
+        int ImagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES);
         int READ_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         int WRITE_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // From TIRAMISU on, gallery reads need READ_MEDIA_IMAGES rather than the storage
@@ -566,7 +564,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                 ImageRotator imageRotator = new ImageRotator();
                 try {
                     bitmap = imageRotator.rotateImage(picturePath);
-                } catch (Exception aa) {
+                } catch (Exception e) {
                     bitmap = null;
                 }
 
@@ -597,7 +595,7 @@ public class RetailerPaymentQrCodeActivity extends AppCompatActivity {
                         ImageRotator imageRotator = new ImageRotator();
                         try {
                             bitmap = imageRotator.rotateImage(picturePath);
-                        } catch (Exception anre) {
+                        } catch (Exception e) {
                             bitmap = null;
                         }
                         // If rotation fails, the file is decoded directly, so bitmap is filled for

@@ -267,20 +267,18 @@ public class SignatureCustomerActivity extends AppCompatActivity {
                 pic = MultipartBody.Part.createFormData("signature_pic", "", reqFile);
             }
 
-            RequestBody cmdReq = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody honeypotReq = RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody AccountIDReq = RequestBody.create(MediaType.parse("text/plain"), AccountID);
             RequestBody MPINReq = RequestBody.create(MediaType.parse("text/plain"), MPIN);
-            RequestBody URLReq = RequestBody.create(MediaType.parse("text/plain"), "12");
+            RequestBody orgIdReq = RequestBody.create(MediaType.parse("text/plain"), "12");
 
             Call<CommonPost> commonPostCall;
             if (IsRetailer) {
-                commonUtil.getToken();
-                commonPostCall = RetrofitClient2.getPostService().update_retailer_signature(pic, cmdReq,
-                        AccountIDReq, MPINReq, URLReq, "YOUR_API_TOKEN");
+                commonPostCall = RetrofitClient2.getPostService().update_retailer_signature(pic, honeypotReq,
+                        AccountIDReq, MPINReq, orgIdReq, "YOUR_API_TOKEN");
             } else {
-                commonUtil.getToken();
-                commonPostCall = RetrofitClient2.getPostService().update_customer_signature(pic, cmdReq,
-                        AccountIDReq, MPINReq, URLReq, "YOUR_API_TOKEN");
+                commonPostCall = RetrofitClient2.getPostService().update_customer_signature(pic, honeypotReq,
+                        AccountIDReq, MPINReq, orgIdReq, "YOUR_API_TOKEN");
             }
 
             // This is the first of two steps: the file goes up as multipart here, and only a
@@ -340,19 +338,17 @@ public class SignatureCustomerActivity extends AppCompatActivity {
      */
     public void update_customer_signature(File signature_pic) {
         try {
-            String signature_pic_ = "";
+            String signature_pic_name = "";
             if (signature_pic != null)
-                signature_pic_ = signature_pic.getName();
+                signature_pic_name = signature_pic.getName();
 
             Call<CommonPost> commonPostCall;
             Log.e(TAG, "update_customer_details");
             if (IsRetailer) {
-                commonUtil.getToken();
-                commonPostCall = RetrofitClient.getPostService().update_retailer_signature(signature_pic_, "",
+                commonPostCall = RetrofitClient.getPostService().update_retailer_signature(signature_pic_name, "",
                         AccountID, MPIN, "YOUR_API_TOKEN");
             } else {
-                commonUtil.getToken();
-                commonPostCall = RetrofitClient.getPostService().update_customer_signature(signature_pic_, "",
+                commonPostCall = RetrofitClient.getPostService().update_customer_signature(signature_pic_name, "",
                         AccountID, CustomerID, MPIN, "YOUR_API_TOKEN");
             }
 

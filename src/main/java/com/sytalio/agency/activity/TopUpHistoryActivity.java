@@ -128,10 +128,10 @@ public class TopUpHistoryActivity extends AppCompatActivity {
             AuthToken = SharedPrefs.getStringValue("AuthToken", getApplicationContext());
             // The first argument goes out as an empty string; the rest follow in the order account
             // ID, auth token, MPIN, then the API key.
-            Call<TopUpPost> checkHome = RetrofitClient.getPostService().getRetailerTransaction("", AccountID, AuthToken, MPIN, "YOUR_API_KEY");
+            Call<TopUpPost> call = RetrofitClient.getPostService().getRetailerTransaction("", AccountID, AuthToken, MPIN, "YOUR_API_KEY");
             // enqueue runs the call in the background; Retrofit on Android delivers onResponse and
             // onFailure on the main thread, which lets the callbacks touch views directly.
-            checkHome.enqueue(new Callback<TopUpPost>() {
+            call.enqueue(new Callback<TopUpPost>() {
                 @Override
                 public void onResponse(Call<TopUpPost> call, Response<TopUpPost> response) {
                     try {

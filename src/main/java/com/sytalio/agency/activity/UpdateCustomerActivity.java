@@ -861,18 +861,17 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                 fileToUpload = MultipartBody.Part.createFormData("customer_profile", "", RequestBody.create(MediaType.parse("text/plain"), ""));
             }
 
-            // The customer id part is sent as an empty string in this upload. The customer is
+            // The honeypot part is sent as an empty string in this upload. The customer is
             // identified only in the follow-up details call.
-            RequestBody CustomerId = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody Honeypot = RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody AccountId = RequestBody.create(MediaType.parse("text/plain"), AccountID);
             RequestBody mPIN = RequestBody.create(MediaType.parse("text/plain"), MPIN);
-            // The app key is the fixed value "12". The same number also appears in the image path
+            // The org id is the fixed value "12". The same number also appears in the image path
             // used to load the existing profile picture.
-            RequestBody appKey = RequestBody.create(MediaType.parse("text/plain"), "12");
+            RequestBody orgId = RequestBody.create(MediaType.parse("text/plain"), "12");
 
-            commonUtil.getToken();
 
-            RetrofitClient2.getPostService().update_customer_details(fileToUpload, CustomerId, AccountId, mPIN, appKey, "YOUR_SECRET_TOKEN")
+            RetrofitClient2.getPostService().update_customer_details(fileToUpload, Honeypot, AccountId, mPIN, orgId, "YOUR_SECRET_TOKEN")
                     .enqueue(new Callback<CommonPost>() {
                         @Override
                         public void onResponse(Call<CommonPost> call, Response<CommonPost> response) {
@@ -1027,7 +1026,6 @@ public class UpdateCustomerActivity extends AppCompatActivity {
                 file_name = customer_pic.getName();
             }
 
-            commonUtil.getToken();
 
             RetrofitClient.getPostService().customer_details_update(financer_name, product_price, down_payment, balance_amt,
                     emi_months, interster_rate, total_emi_amt, per_month_emi, emi_due_date, cutomer_city, file_name, "",
@@ -1123,7 +1121,6 @@ public class UpdateCustomerActivity extends AppCompatActivity {
     private void financer_list() {
         try {
 
-            commonUtil.getToken();
 
             Log.e("RESPONSE", "financer_list");
             RetrofitClient.getPostService().financer_list("", "YOUR_SECRET_TOKEN")

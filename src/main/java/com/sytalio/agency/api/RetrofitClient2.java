@@ -34,7 +34,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part image,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
 
@@ -44,7 +44,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part qr_image,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
 
@@ -54,7 +54,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part signature,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
 
@@ -70,7 +70,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part customer_file,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("customer_id") RequestBody customer_id,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
@@ -81,7 +81,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part customer_file,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
 
@@ -91,7 +91,7 @@ public class RetrofitClient2 {
                 @Part MultipartBody.Part image,
                 @Part("honeypot") RequestBody honeypot,
                 @Part("account_id") RequestBody account_id,
-                @Part("mpin") RequestBody token,
+                @Part("mpin") RequestBody mpin,
                 @Part("org_id") RequestBody organization_id,
                 @Header("Authorization") String user_token);
 

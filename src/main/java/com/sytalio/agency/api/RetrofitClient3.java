@@ -22,14 +22,14 @@ public class RetrofitClient3 {
     public interface PostService {
 
         /**
-         * The value of token goes out as the "mpin" form field. Fields left null are left out of
+         * The value of mpin goes out as the "mpin" form field. Fields left null are left out of
          * the request body.
          */
         @POST("generate_code")
         @FormUrlEncoded
         Call<QRPost> generate_code(@Field("honeypot") String honeypot,
                                        @Field("account_id") String account_id,
-                                       @Field("mpin") String token,
+                                       @Field("mpin") String mpin,
                                        @Field("customer_id") String customer_id,
                                        @Field("org_id") String organization_id,
                                        @Header("Authorization") String user_token);
@@ -39,7 +39,7 @@ public class RetrofitClient3 {
         @FormUrlEncoded
         Call<QRPost> generate_code_linkfl(@Field("honeypot") String honeypot,
                                        @Field("account_id") String account_id,
-                                       @Field("mpin") String token,
+                                       @Field("mpin") String mpin,
                                        @Field("customer_id") String customer_id,
                                        @Field("org_id") String organization_id,
                                        @Header("Authorization") String user_token);
@@ -51,7 +51,7 @@ public class RetrofitClient3 {
         @FormUrlEncoded
         Call<QrLinkPost> linkflapk(@Field("honeypot") String honeypot,
                                    @Field("account_id") String account_id,
-                                   @Field("mpin") String token,
+                                   @Field("mpin") String mpin,
                                    @Field("org_id") String organization_id,
                                    @Header("Authorization") String user_token);
 

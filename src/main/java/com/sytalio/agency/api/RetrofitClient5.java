@@ -31,7 +31,7 @@ public class RetrofitClient5 {
         @POST("generate_code")
         Call<AppleQRPost> generate_code(@Field("honeypot") String honeypot,
                                         @Field("account_id") String account_id,
-                                        @Field("mpin") String token,
+                                        @Field("mpin") String mpin,
                                         @Field("customer_id") String customer_id,
                                         @Header("Authorization") String user_token);
 
@@ -39,14 +39,14 @@ public class RetrofitClient5 {
         @POST("apple_request_sync")
         Call<CommonPost> apple_request_sync(@Field("honeypot") String honeypot,
                                         @Field("account_id") String account_id,
-                                        @Field("mpin") String token,
+                                        @Field("mpin") String mpin,
                                         @Header("Authorization") String user_token);
 
         @FormUrlEncoded
         @POST("apple_qr")
         Call<AppleDesignDetailsResponse> get_apple_configuration(@Field("honeypot") String honeypot,
                                                                  @Field("account_id") String account_id,
-                                                                 @Field("mpin") String token,
+                                                                 @Field("mpin") String mpin,
                                                                  @Field("code") String code,
                                                                  @Header("Authorization") String user_token);
 
@@ -54,9 +54,9 @@ public class RetrofitClient5 {
         @POST("customer_update_postgres")
         Call<CommonPost> check_enrollment(@Field("honeypot") String honeypot,
                                           @Field("account_id") String account_id,
-                                          @Field("mpin") String token,
+                                          @Field("mpin") String mpin,
                                           @Field("serial_number") String serial_no,
-                                          @Field("auth_token") String customer_id,
+                                          @Field("auth_token") String auth_token,
                                           @Header("Authorization") String user_token);
 
     }

@@ -244,8 +244,8 @@ public class CustomerListActivityTest extends AppTest {
         Intent qr = shadow.getNextStartedActivity();
         assertEquals(GenerateCodeActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals("101", qr.getStringExtra("CustomerID"));
-        assertTrue(CustomerAdapter.IsEmiedit_click);
-        CustomerAdapter.IsEmiedit_click = false;
+        assertTrue(CustomerAdapter.IsQrCode_click);
+        CustomerAdapter.IsQrCode_click = false;
         installed.findViewById(R.id.item).performClick();
         assertEquals(CustomerDetailsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         ((List<CustomerResult>) ReflectionHelpers.getField(list, "customerList")).get(0).setData(null); // Amit Sharma

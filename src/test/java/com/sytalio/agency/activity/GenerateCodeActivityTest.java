@@ -91,11 +91,11 @@ public class GenerateCodeActivityTest extends AppTest {
         assertEquals("101", next.getStringExtra("CustomerID"));
         assertTrue(next.getBooleanExtra("Flag", false));
 
-        CustomerAdapter.IsEmiedit_click = true;
+        CustomerAdapter.IsQrCode_click = true;
         GenerateCodeActivity fromList = open(generate("101", "0"));
         click(fromList, R.id.submitgenerate);
         assertTrue(fromList.isFinishing());
-        assertEquals(false, CustomerAdapter.IsEmiedit_click);
+        assertEquals(false, CustomerAdapter.IsQrCode_click);
     }
 
     @Test
