@@ -83,7 +83,7 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
      * Returns true as soon as any one customer is selected, not only when all are. It returns
      * false for an empty list or when nothing is selected.
      */
-    public boolean getAllSelectedOrNot() {
+    public boolean isAnySelected() {
         boolean isAnySelected = false;
         for (int i = 0; i < customerList.size(); i++) {
             if (customerList.get(i).isSelected()) {

@@ -955,7 +955,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void downloadApk(String url, int latestVersion) {
         if (latestVersion > 12) {
             String appPackageName = getApplicationContext().getPackageName();
-            new UpdateMeeDialog().showDialogAddRoute(MainActivity.this, appPackageName, url);
+            new UpdateMeeDialog().showUpdateDialog(MainActivity.this, appPackageName, url);
         }
 
     }
@@ -988,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Log.e("FCM : ", "onDataChange - " + 12);
                             if (newVersion > 12) {
                                 String appPackageName = getApplicationContext().getPackageName();
-                                new UpdateMeeDialog().showDialogAddRoute(MainActivity.this, appPackageName, "market://details?id=" + appPackageName);
+                                new UpdateMeeDialog().showUpdateDialog(MainActivity.this, appPackageName, "market://details?id=" + appPackageName);
                             }
                         }
 

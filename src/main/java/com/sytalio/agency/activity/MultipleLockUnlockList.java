@@ -226,7 +226,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
         // Lock and Unlock is shown only when the adapter reports that at least one row is selected.
         if (customerList.size() > 0) {
 
-            if (customerAdapter.getAllSelectedOrNot()) {
+            if (customerAdapter.isAnySelected()) {
                 select_Filter.setVisible(false);
                 deselect_Filter.setVisible(true);
                 bottomAppBar.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.sytalio.agency.R;
  */
 public class UpdateMeeDialog {
 
-    public void showDialogAddRoute(Activity activity, String appPackageName, String url) {
+    public void showUpdateDialog(Activity activity, String appPackageName, String url) {
         if (activity.isFinishing()) {
             return;
         }
