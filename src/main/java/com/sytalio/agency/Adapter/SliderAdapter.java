@@ -23,7 +23,7 @@ public class SliderAdapter extends
         SliderViewAdapter<SliderAdapter.SliderAdapterViewHolder> {
     private Activity activity;
     private final List<SliderData> mSliderItems;
-    private CardViewDialog cdd;
+    private CardViewDialog cardViewDialog;
 
     // When set, image names are prefixed with the banner base URL
     private boolean useBannerBaseUrl;
@@ -66,13 +66,13 @@ public class SliderAdapter extends
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cdd = new CardViewDialog(activity, finalUrl);
-                cdd.setCancelable(true);
+                cardViewDialog = new CardViewDialog(activity, finalUrl);
+                cardViewDialog.setCancelable(true);
                 // A transparent window background lets the dialog's own layout define its visible
                 // shape.
-                cdd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                cardViewDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                cdd.show();
+                cardViewDialog.show();
             }
         });
 

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private NavigationView nv;
     private Task<AppUpdateInfo> appUpdateInfoTask;
     private AppUpdateManager appUpdateManager = null;
-    private AdvertiseDialog cdd;
+    private AdvertiseDialog advertiseDialog;
     private static final int ADD_RESULT = 10;
     private static final String AUTHORIZATION = "YOUR_AUTHORIZATION_KEY";
     private String MPIN = "", AccountID = "", AuthToken = "";
@@ -444,13 +444,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         if (bannerPost.getData().get(0).getBanner_image() != null) {
 
-                                            cdd = new AdvertiseDialog(MainActivity.this, bannerPost.getData().get(0));
-                                            cdd.setCancelable(true);
+                                            advertiseDialog = new AdvertiseDialog(MainActivity.this, bannerPost.getData().get(0));
+                                            advertiseDialog.setCancelable(true);
                                             // A transparent window background lets the dialog
                                             // layout supply its own shape instead of the default
                                             // dialog frame.
-                                            cdd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                                            cdd.show();
+                                            advertiseDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                                            advertiseDialog.show();
                                         }
                                         loadBanner(bannerPost.getData());
 
@@ -871,9 +871,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onAdvertiseCallback() {
-        if (cdd != null) {
-            if (cdd.isShowing()) {
-                cdd.dismiss();
+        if (advertiseDialog != null) {
+            if (advertiseDialog.isShowing()) {
+                advertiseDialog.dismiss();
             }
         }
 

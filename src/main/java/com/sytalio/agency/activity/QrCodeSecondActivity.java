@@ -37,13 +37,12 @@ public class QrCodeSecondActivity extends AppCompatActivity {
         qrCode_others = findViewById(R.id.iv_QrCode_others);
 
         // random query value so the image is always fetched fresh
-        Random ran = new Random();
-        int i = ran.nextInt(2000) + 2000;
+        int queryValue = new Random().nextInt(2000) + 2000;
 
-        Log.e("RESPONSE", "Random: "+i);
+        Log.e("RESPONSE", "Random: "+queryValue);
 
 
-        String qr_code_others = "https://backend.example/images/phone_locker_qrcode_other.png?v1="+i;
+        String qr_code_others = "https://backend.example/images/phone_locker_qrcode_other.png?v1="+queryValue;
         // Disk and memory caching are both turned off so Glide always downloads the image again,
         // even when the query value repeats.
         Glide.with(QrCodeSecondActivity.this)

@@ -63,7 +63,7 @@ public class SetMpin extends AppCompatActivity {
 
         pinview.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
-            public void onDataEntered(Pinview pinview, boolean filed) {
+            public void onDataEntered(Pinview pinview, boolean fromUser) {
                 if (pinview.getValue().length() >= 4) {
                     if (!MPIN.isEmpty()) {
                         if (pinview.getValue().equals(MPIN)) {
@@ -83,8 +83,7 @@ public class SetMpin extends AppCompatActivity {
                             Toast.makeText(SetMpin.this, getString(R.string.MPINMismatch), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        long token = commonUtil.getToken();
-                        RetailerDeviceMpin(token, pinview.getValue());
+                        RetailerDeviceMpin(commonUtil.getToken(), pinview.getValue());
                     }
                 } else
                     Toast.makeText(SetMpin.this, getString(R.string.MPINWrong), Toast.LENGTH_SHORT).show();

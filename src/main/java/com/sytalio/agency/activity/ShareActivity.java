@@ -139,11 +139,11 @@ public class ShareActivity extends AppCompatActivity {
         try {
             Log.e("CustomerID", "QRContent : " + QRContent);
             // Undo JSON escaping of slashes and quotes
-            String nm = "" + QRContent.replace("\\/", "/");
-            nm = nm.replace("\\\"", "\"");
+            String qrText = QRContent.replace("\\/", "/");
+            qrText = qrText.replace("\\\"", "\"");
 
-            Log.e("CustomerID", "QR : " + nm);
-            BitMatrix bitMatrix = writer.encode(nm, BarcodeFormat.QR_CODE, 512, 512);
+            Log.e("CustomerID", "QR : " + qrText);
+            BitMatrix bitMatrix = writer.encode(qrText, BarcodeFormat.QR_CODE, 512, 512);
             int width = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

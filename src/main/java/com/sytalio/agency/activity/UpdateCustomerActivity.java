@@ -343,8 +343,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
         // earliest selectable date is the first day of next month
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-        DatePickerDialog calendarDialog = null;
-        calendarDialog = new DatePickerDialog(this, date, calendar
+        DatePickerDialog calendarDialog = new DatePickerDialog(this, date, calendar
                 .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
@@ -352,11 +351,10 @@ public class UpdateCustomerActivity extends AppCompatActivity {
         // always at least that far out.
         calendarDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
 
-        DatePickerDialog finalCalendarDialog = calendarDialog;
         EMIDueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalCalendarDialog.show();
+                calendarDialog.show();
             }
         });
     }
@@ -417,19 +415,19 @@ public class UpdateCustomerActivity extends AppCompatActivity {
         @Override
         public void afterTextChanged(Editable editable) {
 
-            Editable editable1 = DownPayment.getText();
-            Editable editable2 = ProductPrice.getText();
+            Editable downPaymentText = DownPayment.getText();
+            Editable productPriceText = ProductPrice.getText();
 
             double product_price = 0.0;
             double down_payment = 0.0;
 
             try {
-                if (editable2 != null && editable2.length() >= 1) {
-                    product_price = Double.parseDouble(editable2.toString());
+                if (productPriceText != null && productPriceText.length() >= 1) {
+                    product_price = Double.parseDouble(productPriceText.toString());
                 }
 
-                if (editable1 != null && editable1.length() >= 1) {
-                    down_payment = Double.parseDouble(editable1.toString());
+                if (downPaymentText != null && downPaymentText.length() >= 1) {
+                    down_payment = Double.parseDouble(downPaymentText.toString());
                 }
             } catch (NumberFormatException e) {
                 // A number still being typed, such as a lone ".", waits for the next edit.
@@ -473,46 +471,46 @@ public class UpdateCustomerActivity extends AppCompatActivity {
     private void calcResult() throws NumberFormatException {
         /* productprice - downpayment*/
 
-        Editable editable = RestAmount.getText();
+        Editable restAmountText = RestAmount.getText();
         double restAmt = 0.0;
-        if (editable != null && editable.length() >= 1) {
-            restAmt = Double.parseDouble(editable.toString());
+        if (restAmountText != null && restAmountText.length() >= 1) {
+            restAmt = Double.parseDouble(restAmountText.toString());
         }
 
-        Editable editable1 = NoOfEmi.getText();
+        Editable noOfEmiText = NoOfEmi.getText();
         double emiMonth = 0.0;
-        if (editable1 != null && editable1.length() >= 1) {
-            emiMonth = Double.parseDouble(editable1.toString());
+        if (noOfEmiText != null && noOfEmiText.length() >= 1) {
+            emiMonth = Double.parseDouble(noOfEmiText.toString());
         }
 
-        Editable editable2 = InterestRate.getText();
+        Editable interestRateText = InterestRate.getText();
         double interstRate = 0.0;
-        if (editable2 != null && editable2.length() >= 1) {
-            interstRate = Double.parseDouble(editable2.toString());
+        if (interestRateText != null && interestRateText.length() >= 1) {
+            interstRate = Double.parseDouble(interestRateText.toString());
         }
 
-        Editable editable3 = ProductPrice.getText();
+        Editable productPriceText = ProductPrice.getText();
         double productPrice = 0.0;
-        if (editable3 != null && editable3.length() >= 1) {
-            productPrice = Double.parseDouble(editable3.toString());
+        if (productPriceText != null && productPriceText.length() >= 1) {
+            productPrice = Double.parseDouble(productPriceText.toString());
         }
 
-        Editable editable4 = DownPayment.getText();
+        Editable downPaymentText = DownPayment.getText();
         double downPayment = 0.0;
-        if (editable4 != null && editable4.length() >= 1) {
-            downPayment = Double.parseDouble(editable4.toString());
+        if (downPaymentText != null && downPaymentText.length() >= 1) {
+            downPayment = Double.parseDouble(downPaymentText.toString());
         }
 
-        Editable editable5 = MonthlyEMIAmount.getText();
+        Editable monthlyEmiText = MonthlyEMIAmount.getText();
         double emiMonthAmt = 0.0;
-        if (editable5 != null && editable5.length() >= 1) {
-            emiMonthAmt = Double.parseDouble(editable5.toString());
+        if (monthlyEmiText != null && monthlyEmiText.length() >= 1) {
+            emiMonthAmt = Double.parseDouble(monthlyEmiText.toString());
         }
 
-        Editable editable6 = TotalEMI.getText();
+        Editable totalEmiText = TotalEMI.getText();
         double totalEmi = 0.0;
-        if (editable6 != null && editable6.length() >= 1) {
-            totalEmi = Double.parseDouble(editable6.toString());
+        if (totalEmiText != null && totalEmiText.length() >= 1) {
+            totalEmi = Double.parseDouble(totalEmiText.toString());
         }
 
         /*restAmt*/
@@ -986,8 +984,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
         }
 
         try {
-            int emiCnt = 0;
-            emiCnt = Integer.parseInt(NoOfEmi.getText().toString().trim());
+            int emiCnt = Integer.parseInt(NoOfEmi.getText().toString().trim());
             // More than 24 EMIs is rejected. A count that does not parse as an integer is only
             // logged here and does not block the save.
             if (emiCnt > 24) {
@@ -1163,8 +1160,7 @@ public class UpdateCustomerActivity extends AppCompatActivity {
 
     private void loadFinancerlist(ArrayList<FinancerResult> data) {
         financerResults = data;
-        FinancerAdapter cs = new FinancerAdapter(this, R.layout.spinner_list_item, financerResults);
-        spinnerFL.setAdapter(cs);
+        spinnerFL.setAdapter(new FinancerAdapter(this, R.layout.spinner_list_item, financerResults));
         // Setting an adapter makes the spinner select position 0, which fires this listener.
         // financer_name therefore defaults to the first financer as soon as the list is shown.
         spinnerFL.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
