@@ -890,54 +890,32 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                                         NoCustomerList.setVisibility(View.GONE);
                                     } else {
 
-                                        if (customerList.isEmpty()) {
-                                            CustomerRV.setVisibility(View.GONE);
-                                            NoCustomerList.setVisibility(View.VISIBLE);
-                                            // On empty or failed responses the count is set to the
-                                            // bare "0", without the "Total : " prefix used elsewhere.
-                                            total_count.setText("0");
-                                        }
+                                        showEmptyStateIfNoRows();
 
                                         Toast.makeText(CustomerListActivity.this, postResponse.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 } else {
 
-                                    if (customerList.isEmpty()) {
-                                        CustomerRV.setVisibility(View.GONE);
-                                        NoCustomerList.setVisibility(View.VISIBLE);
-                                        total_count.setText("0");
-                                    }
+                                    showEmptyStateIfNoRows();
 
                                     Toast.makeText(CustomerListActivity.this, postResponse.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
 
-                                if (customerList.isEmpty()) {
-                                    CustomerRV.setVisibility(View.GONE);
-                                    NoCustomerList.setVisibility(View.VISIBLE);
-                                    total_count.setText("0");
-                                }
+                                showEmptyStateIfNoRows();
 
                                 Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // The page cursor is unchanged, so the next scroll asks for this page again.
                             oldtokens = null;
-                            if (customerList.isEmpty()) {
-                                CustomerRV.setVisibility(View.GONE);
-                                NoCustomerList.setVisibility(View.VISIBLE);
-                                total_count.setText("0");
-                            }
+                            showEmptyStateIfNoRows();
 
                             Toast.makeText(CustomerListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
 
-                        if (customerList.isEmpty()) {
-                            CustomerRV.setVisibility(View.GONE);
-                            NoCustomerList.setVisibility(View.VISIBLE);
-                            total_count.setText("0");
-                        }
+                        showEmptyStateIfNoRows();
 
                         Toast.makeText(CustomerListActivity.this, "Exception - " + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -952,11 +930,7 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                         SwipeRefresh.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
 
-                    if (customerList.isEmpty()) {
-                        CustomerRV.setVisibility(View.GONE);
-                        NoCustomerList.setVisibility(View.VISIBLE);
-                        total_count.setText("0");
-                    }
+                    showEmptyStateIfNoRows();
 
                     Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
@@ -968,13 +942,21 @@ public class CustomerListActivity extends AppCompatActivity implements CustomerA
                 SwipeRefresh.setRefreshing(false);
             progressLayout.setVisibility(View.GONE);
 
-            if (customerList.isEmpty()) {
-                CustomerRV.setVisibility(View.GONE);
-                NoCustomerList.setVisibility(View.VISIBLE);
-                total_count.setText("0");
-            }
+            showEmptyStateIfNoRows();
 
             Toast.makeText(CustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * An empty or failed page shows the empty state only when no earlier page loaded rows. The
+     * count is then set to the bare "0", without the "Total : " prefix used elsewhere.
+     */
+    private void showEmptyStateIfNoRows() {
+        if (customerList.isEmpty()) {
+            CustomerRV.setVisibility(View.GONE);
+            NoCustomerList.setVisibility(View.VISIBLE);
+            total_count.setText("0");
         }
     }
 

@@ -328,29 +328,25 @@ public class EmiDueListActivity extends AppCompatActivity {
                                 } else {
                                     // An empty or non-success page shows the empty state only when
                                     // no earlier page loaded rows.
-                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                    showRowsOrEmptyState();
                                     Toast.makeText(EmiDueListActivity.this, customer.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
-                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                showRowsOrEmptyState();
                                 Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
 
                         } else {
                             // The cursor is unchanged, so the next scroll asks for this page again.
                             oldtokens = null;
-                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                            showRowsOrEmptyState();
                             Toast.makeText(EmiDueListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         // Any failure while reading the body, such as a null body, is shown as a
                         // toast instead of crashing the callback.
-                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                        showRowsOrEmptyState();
                         Toast.makeText(EmiDueListActivity.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -367,8 +363,7 @@ public class EmiDueListActivity extends AppCompatActivity {
                         SwipeRefresh.setRefreshing(false);
                     }
                     progressLayout.setVisibility(View.GONE);
-                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                    showRowsOrEmptyState();
                     Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });
@@ -379,10 +374,15 @@ public class EmiDueListActivity extends AppCompatActivity {
                 SwipeRefresh.setRefreshing(false);
             }
             progressLayout.setVisibility(View.GONE);
-            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+            showRowsOrEmptyState();
             Toast.makeText(EmiDueListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Shows the list while it holds rows from any page, and the empty state otherwise. */
+    private void showRowsOrEmptyState() {
+        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -520,14 +520,12 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                                     invalidateOptionsMenu();
                                 } else {
                                     invalidateOptionsMenu();
-                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                    showRowsOrEmptyState();
                                     Toast.makeText(MultipleLockUnlockList.this, post.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 invalidateOptionsMenu();
-                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                showRowsOrEmptyState();
                                 Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -535,14 +533,12 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                             // again.
                             oldtokens=null;
                             invalidateOptionsMenu();
-                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                            showRowsOrEmptyState();
                             Toast.makeText(MultipleLockUnlockList.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         invalidateOptionsMenu();
-                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                        showRowsOrEmptyState();
                         Toast.makeText(MultipleLockUnlockList.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -552,8 +548,7 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
                     oldtokens=null;
                     invalidateOptionsMenu();
                     progressLayout.setVisibility(View.GONE);
-                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                    showRowsOrEmptyState();
                     Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });
@@ -561,10 +556,15 @@ public class MultipleLockUnlockList extends AppCompatActivity implements Multipl
             invalidateOptionsMenu();
             Log.e("RESPONSE", "Exception- " + e.getMessage());
             progressLayout.setVisibility(View.GONE);
-            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+            showRowsOrEmptyState();
             Toast.makeText(MultipleLockUnlockList.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Shows the list while it holds rows from any page, and the empty state otherwise. */
+    private void showRowsOrEmptyState() {
+        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
